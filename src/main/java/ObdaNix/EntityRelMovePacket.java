@@ -1,0 +1,68 @@
+package ObdaNix;
+
+import com.comphenix.protocol.PacketType;
+import com.comphenix.protocol.events.PacketEvent;
+
+import org.bukkit.entity.Entity;
+
+/**
+ * Reads the entity, rotation and relative movement from the packet when it is constructed.
+ */
+public class EntityRelMovePacket extends AntiCheatEvent {
+
+    public final Entity entity;
+    public final boolean onGround;
+    public final float yaw;
+    public final int deltaX;
+    public final int deltaY;
+    public final int deltaZ;
+    public final float pitch;
+    public final PacketType packetType;
+
+    public boolean isOnGround() {
+        return this.onGround;
+    }
+
+    public float getYaw() {
+        return this.yaw;
+    }
+
+    /**
+     * Deltas are stored in 1/32 block units, so a raw 16 gives 0.5 blocks.
+     */
+    public double getDeltaX() {
+        return deltaX / 32.0;
+    }
+
+    public Entity getEntity() {
+        return this.entity;
+    }
+
+    public double getDeltaZ() {
+        return deltaZ / 32.0;
+    }
+
+    public EntityRelMovePacket(PacketEvent packetEvent) {
+        super(packetEvent);
+
+        this.packetType = packetEvent.getPacketType();
+        this.entity = BlockUtil.getEntity(packetEvent.getPlayer().getWorld(), (int) packetEvent.getPacket().getIntegers().read(0));
+        this.onGround = (boolean) this.getPacket().getBooleans().read(0);
+        // Angles arrive as a signed byte in 1/256 turns. Byte 64 gives 90 degrees and -128 gives
+        // -180.
+        this.yaw = (float) ((byte) packetEvent.getPacket().getBytes().read(0) * 360) / 256F;
+        this.pitch = (float) ((byte) packetEvent.getPacket().getBytes().read(1) * 360) / 256F;
+
+        this.deltaX = (int) this.getPacket().getIntegers().read(0);
+        this.deltaY = (int) this.getPacket().getIntegers().read(1);
+        this.deltaZ = (int) this.getPacket().getIntegers().read(2);
+    }
+
+    public double getDeltaY() {
+        return this.deltaY / 32.0;
+    }
+
+    public float getPitch() {
+        return this.pitch;
+    }
+}

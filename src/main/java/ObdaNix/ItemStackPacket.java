@@ -1,0 +1,21 @@
+package ObdaNix;
+
+import com.comphenix.protocol.events.PacketEvent;
+
+import org.bukkit.inventory.ItemStack;
+
+public class ItemStackPacket extends PacketCheckEvent {
+    public ItemStack itemStack;
+
+    public ItemStack getItemStack() {
+        return this.itemStack;
+    }
+
+    /**
+     * Read once from the packet's first item field; the public field may be reassigned later.
+     */
+    public ItemStackPacket(PacketEvent event) {
+        super(event);
+        this.itemStack = (ItemStack)event.getPacket().getItemModifier().read(0);
+    }
+}

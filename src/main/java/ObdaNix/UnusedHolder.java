@@ -1,0 +1,8 @@
+package ObdaNix;
+
+/**
+ * Declares no members.
+ */
+public class UnusedHolder
+{
+}

@@ -1,0 +1,42 @@
+package ObdaNix;
+
+import com.comphenix.protocol.events.PacketEvent;
+import com.comphenix.protocol.wrappers.EnumWrappers;
+
+import org.bukkit.entity.Entity;
+
+public class UseEntityPacket extends PacketCheckEvent {
+    private long timestamp;
+    public int entityId;
+    public Entity entity;
+    public Entity target;
+    public Entity targetCopy;
+    /**
+     * Static, so the last constructed packet sets this for every instance, and getAction returns
+     * that value.
+     */
+    public static EnumWrappers.EntityUseAction action;
+
+    public int getEntityId() {
+        return this.entityId;
+    }
+
+    public Entity getTarget() {
+        return this.target;
+    }
+
+    public EnumWrappers.EntityUseAction getAction() {
+        return action;
+    }
+
+    public UseEntityPacket(PacketEvent event) {
+        super(event);
+
+        action = (EnumWrappers.EntityUseAction)event.getPacket().getEntityUseActions().read(0);
+        this.entityId = ((Integer)event.getPacket().getIntegers().read(0)).intValue();
+        this.target = (Entity)event.getPacket().getEntityModifier(event.getPlayer().getWorld()).read(0);
+        // Holds the same reference as target, not a separate entity.
+        this.targetCopy = this.target;
+        this.timestamp = System.currentTimeMillis();
+    }
+}
