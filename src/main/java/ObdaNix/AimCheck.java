@@ -13,11 +13,11 @@ public class AimCheck extends Check {
     public AimCheck(PlayerData playerData) {
         super(playerData, CheckCategory2.Combat, "Aim (A)", "Aim-A", ReleaseStage.DEVELOPMENT);
 
-        this.setVelocityValue(getDefaultVelocity());
+        this.setVelocityValue(getBanVL());
     }
 
     @Override
-    public void handle(AntiCheatEvent event) {
+    public void onEvent(AntiCheatEvent event) {
         if (event instanceof MovementEvent) {
             final MovementEvent movementEvent = (MovementEvent) event;
 

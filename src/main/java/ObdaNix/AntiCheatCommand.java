@@ -7,7 +7,7 @@ import org.jetbrains.annotations.NotNull;
 
 public class AntiCheatCommand extends PluginState implements CommandExecutor {
     public SubCommand[] subCommands = new SubCommand[]{
-            new HelpSubCommand(),
+            new HelpCommand(),
             new AlertsSubCommand(),
             new HelpCommand()
     };

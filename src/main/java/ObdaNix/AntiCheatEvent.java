@@ -16,7 +16,7 @@ public abstract class AntiCheatEvent {
     /**
      * Only valid for packet-built events. The player-only constructor leaves event null.
      */
-    public PacketContainer getPacketContainer(){
+    public PacketContainer getPacket(){
         return this.event.getPacket();
     }
     public AntiCheatEvent(PacketEvent event) {

@@ -12,7 +12,7 @@ public class AutoClickerCheck extends Check
     private int clicks;
 
     @Override
-    public void handle(AntiCheatEvent event) {
+    public void onEvent(AntiCheatEvent event) {
         if (event instanceof MovementEvent) {
             final MovementEvent movementEvent = (MovementEvent)event;
             // movement packets arrive once per tick, so 20 of them span about one second
@@ -35,6 +35,6 @@ public class AutoClickerCheck extends Check
 
     public AutoClickerCheck(final PlayerData playerData) {
         super(playerData, CheckCategory2.Combat, "AutoClicker (A)", "AutoClicker-A", ReleaseStage.DEVELOPMENT);
-        this.setEnabled(this.isEnabledInConfig());
+        this.setActive(this.isEnabled());
     }
 }

@@ -4,7 +4,7 @@ import com.comphenix.protocol.events.PacketEvent;
 import com.comphenix.protocol.wrappers.BlockPosition;
 import com.comphenix.protocol.wrappers.EnumWrappers;
 
-public class BlockDigPacket extends PacketCheckEvent {
+public class BlockDigPacket extends AntiCheatEvent {
     public BlockPosition blockPosition;
     public EnumWrappers.PlayerDigType digType;
 

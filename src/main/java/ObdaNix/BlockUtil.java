@@ -53,7 +53,7 @@ public final class BlockUtil {
 		return null;
 	}
 
-	public static Block getBlock(final PlayerLocation location) throws NullPointerException {
+	public static Block getBlock(final MutableLocation location) throws NullPointerException {
 		if (location == null) {
 			throw new NullPointerException("LocationUtil can't be null");
 		}

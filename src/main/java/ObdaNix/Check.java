@@ -27,7 +27,7 @@ public abstract class Check extends PluginState {
      * Matched literally, so the percent signs need no escaping.
      */
     private static final Pattern verbosePattern = Pattern.compile("%verbose%", Pattern.LITERAL);
-    public double cooldown;
+    public double violations;
     public boolean active;
 
     public void setVelocityValue(ClampedFloat velocityValue) {
@@ -51,7 +51,7 @@ public abstract class Check extends PluginState {
                 if (bukkitPlayer.hasPermission("uwuac.debug")) {
                     // quoteReplacement keeps any $ or \ in the verbose text from being read as a
                     // group reference.
-                    bukkitPlayer.sendMessage(verbosePattern.matcher(AlertMessages.translate(AlertMessages.get("debug"))).replaceAll(Matcher.quoteReplacement(verbose)));
+                    bukkitPlayer.sendMessage(verbosePattern.matcher(AlertMessages.Color(AlertMessages.get("debug"))).replaceAll(Matcher.quoteReplacement(verbose)));
                 }
             }
         }
@@ -73,7 +73,7 @@ public abstract class Check extends PluginState {
 	}
 
 	public void flag(String verbose, float multiplier) {
-		FlagHandler.handle(false, this.playerData.getPlayer(), getContext(), multiplier, verbose);
+		ViolationUtil.flag(false, this.playerData.getPlayer(), getContext(), multiplier, verbose);
 	}
 
 	public long getCurrentTime() {
@@ -90,7 +90,7 @@ public abstract class Check extends PluginState {
 	 * The group a check would go under.
 	 */
     @Getter
-	private final CheckCategory group;
+	private final CheckCategory2 group;
 	/**
 	 * The name of the check.
 	 */
@@ -110,7 +110,7 @@ public abstract class Check extends PluginState {
 		flag("", 1);
 	}
 
-    public Check(PlayerData playerData, CheckCategory group, String checkName, String subType, ReleaseStage releaseStage) {
+    public Check(PlayerData playerData, CheckCategory2 group, String checkName, String subType, ReleaseStage releaseStage) {
         this.playerData = playerData;
         this.group = group;
         this.checkName = checkName;

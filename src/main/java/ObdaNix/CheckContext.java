@@ -21,15 +21,15 @@ public class CheckContext {
         this.check = check;
     }
 
-    public ViolationData getViolationData() {
-        return this.check.getViolationData();
+    public ClampedFloat getViolationData() {
+        return this.check.getVelocityValue();
     }
 
     public Player getPlayer() {
         return this.check.getPlayerData().getPlayer();
     }
 
-    public CheckCategory getCategory() {
-        return this.check.getCategory();
+    public CheckCategory2 getCategory() {
+        return this.check.getGroup();
     }
 }

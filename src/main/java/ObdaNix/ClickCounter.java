@@ -1,5 +1,7 @@
 package ObdaNix;
 
+import org.bukkit.Bukkit;
+
 /**
  * Tracks the gap between successive record calls beyond one 50 ms tick and keeps a peak that
  * decays once it is stale.
@@ -29,6 +31,13 @@ public class ClickCounter
         this.streak = 0;
     }
     
+    /**
+     * Starts record() on every tick, as TpsTracker.start() does.
+     */
+    public void init() {
+        Bukkit.getServer().getScheduler().runTaskTimer(PluginState.plugin, this::record, 0L, 1L);
+    }
+
     public void record() {
         // milliseconds since the last call, beyond one 50 ms tick
         long delay = (System.nanoTime() - this.lastNanos - 50000000L) / 1000000L;

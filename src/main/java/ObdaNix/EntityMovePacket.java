@@ -44,7 +44,7 @@ public class EntityMovePacket extends AntiCheatEvent
         this.packetType = event.getPacketType();
         // The first integer is used as the entity id; when no target is found, move-only packets
         // keep angles of 0.
-        this.target = BlockUtil.findEntity(event.getPlayer().getWorld(), (int)event.getPacket().getIntegers().read(0));
+        this.target = BlockUtil.getEntityById(event.getPlayer().getWorld(), (int)event.getPacket().getIntegers().read(0));
         if (event.getPacketType().equals(PacketType.Play.Server.REL_ENTITY_MOVE_LOOK) || event.getPacketType().equals(PacketType.Play.Server.REL_ENTITY_MOVE)) {
             this.deltaX = (byte)this.getPacket().getBytes().read(0);
             this.deltaY = (byte)this.getPacket().getBytes().read(1);

@@ -46,7 +46,7 @@ public class EntityRelMovePacket extends AntiCheatEvent {
         super(packetEvent);
 
         this.packetType = packetEvent.getPacketType();
-        this.entity = BlockUtil.getEntity(packetEvent.getPlayer().getWorld(), (int) packetEvent.getPacket().getIntegers().read(0));
+        this.entity = BlockUtil.getEntityById(packetEvent.getPlayer().getWorld(), (int) packetEvent.getPacket().getIntegers().read(0));
         this.onGround = (boolean) this.getPacket().getBooleans().read(0);
         // Angles arrive as a signed byte in 1/256 turns. Byte 64 gives 90 degrees and -128 gives
         // -180.

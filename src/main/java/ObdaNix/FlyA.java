@@ -57,8 +57,7 @@ public class FlyA extends Check
     }
 	public FlyA(PlayerData playerData)
 	{
-		super(playerData, CheckCategory.Movement, "Fly (A)", "Fly-A", ReleaseStage.DEVELOPMENT);
-		isInLiquid(getCheckedPlayer());
+		super(playerData, CheckCategory2.Movement, "Fly (A)", "Fly-A", ReleaseStage.DEVELOPMENT);
 	}
 	public boolean isInLiquid(Player player) {
 		return player.getLocation().getBlock().isLiquid() || player.getLocation().clone().add(0, -1, 0).getBlock().isLiquid() || player.getLocation().clone().add(0, 1, 0).getBlock().isLiquid();
@@ -73,14 +72,14 @@ public class FlyA extends Check
 			if(e.getToLocation() == null) return;
 			final Material blockType = e.getPlayer().getLocation().getBlock().getType();
 
-			if(!e.getData().isReady()) return;
+			if(!e.getPlayerData().isTimedOut()) return;
 			if(e.getPlayer().getGameMode() == GameMode.CREATIVE) return;
 			if(e.getPlayer().getGameMode() == GameMode.SPECTATOR && e.isOnGround()) return;
 			if(e.getPlayer().getAllowFlight()) return;
 			if(isExempt(e.getPlayer())) return;
 			if(blockType == Material.WATER || blockType == Material.LAVA) return;
 			// Moves within ten ticks of a velocity change are not compared against plain gravity.
-			if(e.getData().ticksSinceVelocity < 10) return;
+			if(e.getPlayerData().ticksSinceVelocity < 10) return;
 			try {
 				if (e.getToLocation().getBlock().isLiquid() || e.getFromLocation().getBlock().isLiquid())
 					return;
@@ -100,7 +99,7 @@ public class FlyA extends Check
             lastDeltaY = deltaY;
 
             // The first ten air ticks are never judged.
-            boolean flag = e.getData().airTicks <= 10;
+            boolean flag = e.getPlayerData().airTicks <= 10;
 
 			// expected vertical motion: gravity applied to last delta, then air drag
 			double estimated = Math.abs((lastdeltaY - 0.08D) * 0.9800000190734863D) < 0.005D ? -0.0784000015258789D : (lastdeltaY - 0.08D) * 0.9800000190734863D;
@@ -114,7 +113,7 @@ public class FlyA extends Check
 			boolean invalid = hasVertical && !flag && !onClimbable && !hasSupport && !wasClimbing && !(e.getToLocation().getY() % 1.0 == 0.0 && e.isOnGround() && lastdeltaY < 0.0);
 			// This only sends debug output, and only once the player has been alive for more than
 			// 30 ticks.
-			if(invalid && e.getData().aliveTicks > 30L) {
+			if(invalid && e.getPlayerData().aliveTicks > 30L) {
             	sendDebug("DeltaY: " + deltaY);
             }
 

@@ -2,7 +2,7 @@ package ObdaNix;
 
 public class FlyCModule extends Check {
     @Override
-    public void handle(PacketCheckEvent event) {
+    public void onEvent(AntiCheatEvent event) {
         // Only movement events carrying both a from and a to location reach the check body.
         if (event instanceof MovementEvent) {
             MovementEvent moveEvent = (MovementEvent) event;
@@ -14,7 +14,7 @@ public class FlyCModule extends Check {
     }
 
     public FlyCModule(PlayerData playerData) {
-        super(playerData, CheckCategory.Movement, "Fly (C)", "Fly-C", ReleaseStage.DEVELOPMENT);
+        super(playerData, CheckCategory2.Movement, "Fly (C)", "Fly-C", ReleaseStage.DEVELOPMENT);
         this.setVelocityValue(this.getVelocityValue());
     }
 

@@ -10,7 +10,7 @@ public class FlyCheck extends Check
     public double lastDeltaY;
 
     @Override
-    public void handle(final AntiCheatEvent event) {
+    public void onEvent(final AntiCheatEvent event) {
         if (event instanceof MovementEvent) {
             final MovementEvent mme = (MovementEvent)event;
             if (mme.getFromLocation() != null) {
@@ -29,7 +29,7 @@ public class FlyCheck extends Check
                 final double accel = mme.getDeltaY() - lastDelta;
                 final double axisWallTicks = mme.getPlayerData().airTicks;
                 // rising again in the air after the vertical speed had stopped increasing
-                final boolean unusual = !mme.getPlayer().isInsideVehicle() && !mme.getPlayer().getAllowFlight() && !Check.isExempt(mme.getPlayer()) && !mme.getPlayerData().isOnGround() && this.lastAccel <= 0.0 && accel > 0.0 && deltaY > 0.0;
+                final boolean unusual = !mme.getPlayer().isInsideVehicle() && !mme.getPlayer().getAllowFlight() && !Check.isExempt(mme.getPlayer()) && !mme.getPlayerData().lastOnGround && this.lastAccel <= 0.0 && accel > 0.0 && deltaY > 0.0;
                 if (axisWallTicks > 10.0) {
                     if (unusual) {
                         final Check check = this;
@@ -53,6 +53,6 @@ public class FlyCheck extends Check
 
     public FlyCheck(final PlayerData playerData) {
         super(playerData, CheckCategory2.Movement, "Fly (B)", "Fly-B", ReleaseStage.DEVELOPMENT);
-        this.setEnabled(this.isEnabledInConfig());
+        this.setActive(this.isEnabled());
     }
 }

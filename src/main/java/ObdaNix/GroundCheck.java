@@ -18,7 +18,7 @@ public class GroundCheck extends Check {
     public GroundCheck(PlayerData playerData) {
         super(playerData, CheckCategory2.World, "Ground (A)", "Ground-A", ReleaseStage.DEVELOPMENT);
 
-        this.setVelocityValue(getDefaultVelocity());
+        this.setVelocityValue(getBanVL());
     }
 
     public boolean isNearSolidBlock(Location location) {
@@ -40,7 +40,7 @@ public class GroundCheck extends Check {
     }
 
     @Override
-    public void handle(AntiCheatEvent event) {
+    public void onEvent(AntiCheatEvent event) {
         if (event instanceof MovementEvent) {
             final MovementEvent movementEvent = (MovementEvent) event;
             final PlayerData playerData = movementEvent.getPlayerData();
@@ -52,7 +52,7 @@ public class GroundCheck extends Check {
             if (onGround != lastOnGround) {
                 violations++;
                 if (violations > 1) {
-                    final boolean nearBlock = isNearSolidBlock(movementEvent.getToLocation().clone());
+                    final boolean nearBlock = isNearSolidBlock(movementEvent.getToLocation().toLocation());
                     if (!nearBlock && !lastOnGround) {
                         if (playerData.aliveTicks > 30) {
                             sendDebug("Spoof ground");

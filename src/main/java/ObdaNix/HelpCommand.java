@@ -10,9 +10,9 @@ import org.jetbrains.annotations.NotNull;
 public class HelpCommand extends SubCommand
 {
     @Override
-    public boolean onCommand(final CommandSender sender, @NotNull final Command cmd, final String label, final String[] args) {
+    public boolean execute(final CommandSender sender, @NotNull final Command cmd, final String label, final String[] args) {
         try {
-            sender.sendMessage(AlertMessages.format(AlertMessages.getMessage("help")));
+            sender.sendMessage(AlertMessages.Color(AlertMessages.getMessage("help")));
             return true;
         }
         catch (Exception e) {

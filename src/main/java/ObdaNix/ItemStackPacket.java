@@ -4,7 +4,7 @@ import com.comphenix.protocol.events.PacketEvent;
 
 import org.bukkit.inventory.ItemStack;
 
-public class ItemStackPacket extends PacketCheckEvent {
+public class ItemStackPacket extends AntiCheatEvent {
     public ItemStack itemStack;
 
     public ItemStack getItemStack() {

@@ -8,11 +8,11 @@ public class KillAuraCheck extends Check {
     public KillAuraCheck(PlayerData playerData) {
         super(playerData, CheckCategory2.Combat, "Killaura (A)", "Killaura-A",ReleaseStage.DEVELOPMENT);
 
-        this.setVelocityValue(getDefaultVelocity());
+        this.setVelocityValue(getBanVL());
     }
 
     @Override
-    public void handle(AntiCheatEvent event) {
+    public void onEvent(AntiCheatEvent event) {
 
     }
 }

@@ -44,7 +44,7 @@ public final class MathUtil {
      */
     public static float sin(float value) {
         try {
-            Class mathHelper = ClassLookup.findClass("MathHelper");
+            Class mathHelper = ClassLookup.lookup("MathHelper");
             assert mathHelper != null;
             return (float) mathHelper.getMethod("sin", float.class).invoke(mathHelper, value);
         }
@@ -55,7 +55,7 @@ public final class MathUtil {
 
     public static float cos(float value) {
         try {
-            Class mathHelper = ClassLookup.findClass("MathHelper");
+            Class mathHelper = ClassLookup.lookup("MathHelper");
             assert mathHelper != null;
             return (float) mathHelper.getMethod("cos", float.class).invoke(mathHelper, value);
         }

@@ -182,7 +182,7 @@ public class MutableLocation implements Cloneable{
     }
 
     public Block getBlock() {
-        return BlockFinder.findBlock(this);
+        return BlockUtil.getBlock(this);
     }
 
 

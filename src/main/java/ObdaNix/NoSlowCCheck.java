@@ -5,11 +5,11 @@ public class NoSlowCCheck extends Check {
     public NoSlowCCheck(PlayerData playerData) {
         super(playerData, CheckCategory2.Movement, "NoSlow (C)", "NoSlow-C", ReleaseStage.DEVELOPMENT);
         // Sets the velocity value to this check's configured threshold.
-        setVelocityValue(getThreshold());
+        setVelocityValue(getBanVL());
     }
 
     @Override
-    public void onPacket(AntiCheatEvent event) {
+    public void onEvent(AntiCheatEvent event) {
         // Events that are not movement events are ignored. Movement events stop early if either
         // location is missing.
         if (event instanceof MovementEvent) {

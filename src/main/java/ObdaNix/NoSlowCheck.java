@@ -6,7 +6,7 @@ package ObdaNix;
 public class NoSlowCheck extends Check
 {
     @Override
-    public void handle(final AntiCheatEvent event) {
+    public void onEvent(final AntiCheatEvent event) {
         if (event instanceof MovementEvent) {
             final MovementEvent mme = (MovementEvent)event;
             if (mme.getFromLocation() != null) {
@@ -31,6 +31,6 @@ public class NoSlowCheck extends Check
     
     public NoSlowCheck(final PlayerData playerData) {
         super(playerData, CheckCategory2.Movement, "NoSlow (A)", "NoSlow-A", ReleaseStage.DEVELOPMENT);
-        this.setEnabled(this.isEnabledInConfig());
+        this.setActive(this.isEnabled());
     }
 }

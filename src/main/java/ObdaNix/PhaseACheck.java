@@ -10,13 +10,13 @@ import org.bukkit.block.Block;
 public class PhaseACheck extends Check {
     public PhaseACheck(PlayerData playerData) {
         super(playerData, CheckCategory2.World, "Phase (A)", "Phase-A", ReleaseStage.DEVELOPMENT);
-        this.setEnabled(this.getEnabledFromConfig());
+        this.setActive(this.isEnabled());
     }
 
     public Block block;
 
     @Override
-    public void onPacket(AntiCheatEvent event) {
+    public void onEvent(AntiCheatEvent event) {
         if (event instanceof MovementEvent) {
             MovementEvent movementEvent = (MovementEvent) event;
 
@@ -24,7 +24,7 @@ public class PhaseACheck extends Check {
 
             try {
                 // block at the player's eye level
-                block = movementEvent.getToLocation().getLocation().clone()
+                block = movementEvent.getToLocation().toLocation().clone()
                         .add(0.0, event.getPlayer().getEyeHeight(), 0.0).getBlock();
 
             } catch (Exception ignored) {
@@ -38,7 +38,7 @@ public class PhaseACheck extends Check {
 
             boolean blockNear = material.isOccluding() && material.isSolid() && !material.name().contains("STAINED");
 
-            if (!blockNear || movementEvent.getPlayer().isInsideVehicle() || !movementEvent.isOnGround() || movementEvent.getPlayerData().isReady()
+            if (!blockNear || movementEvent.getPlayer().isInsideVehicle() || !movementEvent.isOnGround() || movementEvent.getPlayerData().isTimedOut()
                     || !(movementEvent.getHorizontalDistance() > 0.25)) {
                 if (violations > 0)
                     violations -= 0.25;

@@ -3,7 +3,7 @@ package ObdaNix;
 import com.comphenix.protocol.events.PacketEvent;
 import com.comphenix.protocol.wrappers.EnumWrappers;
 
-public class PlayerActionPacket extends PacketCheckEvent {
+public class PlayerActionPacket extends AntiCheatEvent {
     private final EnumWrappers.PlayerAction action;
 
     public EnumWrappers.PlayerAction getAction() {

@@ -1,5 +1,7 @@
 package ObdaNix;
 
+import com.google.common.collect.ArrayListMultimap;
+
 import java.util.Collection;
 import java.util.HashMap;
 import java.util.Map;
@@ -36,6 +38,7 @@ public final class PlayerAlertListener implements Listener {
 
         // Add player data to the map when a player joins
         playerDataMap.put(uuid, new PlayerData(event.getPlayer()));
+        ProtectionListener.transactionPings.put(event.getPlayer(), ArrayListMultimap.create());
     }
 
     // Dispatch an AntiCheatEvent to associated Checks for the player
@@ -62,10 +65,10 @@ public final class PlayerAlertListener implements Listener {
         }
         // Add to the player's violation level for this check
         Check c = playerData.getCheck(check.getClass());
-        c.getViolations().add(debugValue);
+        c.getVelocityValue().add(debugValue);
 
         // If the player reaches the violation threshold, execute punishment commands
-        if ((int) check.getViolations().getLevel() == check.getThreshold()) {
+        if ((int) check.getVelocityValue().getValue() == check.getBanVL()) {
             // The counter is reset below even when the player has gone offline, with no punishment
             // run.
             if (playerData.getPlayer().isOnline()) {
@@ -85,7 +88,7 @@ public final class PlayerAlertListener implements Listener {
                 }
             }
             // Reset the violation count for the player in the specific check
-            check.getViolations().reset();
+            check.getVelocityValue().reset();
         }
     }
 

@@ -29,13 +29,13 @@ public class PlayerData {
         new AimCheck(this),
         new AutoClickerCheck(this),
         new VelocityCheck(this),
-        new SpeedACheck(this),
+        new PhaseACheck(this),
         new SpeedBCheck(this),
         new FlyA(this),
         new FlyCheck(this),
         new FlyCModule(this),
         new NoSlowCheck(this),
-        new SpeedCheck(this),
+        new NoSlowCCheck(this),
         new GroundCheck(this),
         new TimerCheck(this),
         new TimerCheck2(this)
@@ -187,7 +187,7 @@ public class PlayerData {
     public void handlePacket(AntiCheatEvent event) {
         if (event instanceof MovementEvent) {
             MovementEvent movementEvent = (MovementEvent) event;
-            PlayerLocation playerLocation = movementEvent.getToLocation();
+            MutableLocation playerLocation = movementEvent.getToLocation();
             boolean isOnGround = playerLocation.isOnGround();
 
             this.ticksSinceVelocity++;

@@ -16,8 +16,8 @@ public class PluginState
 {
     public static ProtocolManager protocolManager;
     public static Plugin plugin;
-    public static String pluginVersion;
-    public static YamlConfigFile checkManager;
+    public static String pluginName;
+    public static YamlConfigFile languageConfig;
     public static Logger logger;
     public static YamlConfigFile checkRegistry;
     public static Thread serverThread;
@@ -25,7 +25,7 @@ public class PluginState
     public static TpsTracker tpsTracker;
     
     public static FileConfiguration getConfig() {
-        return PluginState.checkManager.getConfiguration();
+        return PluginState.checkRegistry.getConfiguration();
     }
     
     public static FileConfiguration getRegistryConfig() {

@@ -34,10 +34,10 @@ public class ProtectionListener {
     public static HashMap<Player, ArrayListMultimap<Short, Long>> transactionPings;
 
     /**
-     * Each call schedules one asynchronous pass over the online players. Nothing here repeats it.
+     * Schedules an asynchronous pass over the online players on every tick.
      */
     public void sendTransactionPings() {
-        Bukkit.getScheduler().runTaskAsynchronously(ObdaNixPlugin.plugin, () -> {
+        Bukkit.getScheduler().runTaskTimerAsynchronously(PluginState.plugin, () -> {
             for (Player player : Bukkit.getOnlinePlayers()) {
                 // Dispatched for every online player, before that player's transaction packet is
                 // built.
@@ -54,13 +54,13 @@ public class ProtectionListener {
                 try {
                     protocolManager.sendServerPacket(player, transactionPacket);
                     // The send time is stored only after the send returns without throwing, so a
-                    // failed send leaves no entry to match. This class never inserts a player's
-                    // multimap, so one must already exist for the player.
+                    // failed send leaves no entry to match. PlayerAlertListener inserts the player's
+                    // multimap when he joins.
                     transactionPings.get(player).put(transactionId, System.nanoTime());
                 } catch (InvocationTargetException ignored) {
                 }
             }
-        });
+        }, 0L, 1L);
     }
 
     /**
@@ -68,7 +68,7 @@ public class ProtectionListener {
      * and from packet listener callbacks.
      */
     public static void dispatch(AntiCheatEvent event) {
-        PlayerAlertListener.handleEvent(event);
+        PlayerAlertListener.dispatchEvent(event);
     }
 
     /**
@@ -80,7 +80,7 @@ public class ProtectionListener {
     }
 
     private void registerListeners() {
-        protocolManager.addPacketListener(new PacketAdapter(ObdaNixPlugin.plugin, ListenerPriority.HIGHEST, PacketType.Play.Client.USE_ENTITY) {
+        protocolManager.addPacketListener(new PacketAdapter(PluginState.plugin, ListenerPriority.HIGHEST, PacketType.Play.Client.USE_ENTITY) {
             @Override
             public void onPacketReceiving(PacketEvent event) {
                 // Integer field 0 is the target entity id.
@@ -89,7 +89,7 @@ public class ProtectionListener {
                 if (entityId < 0) {
                     // Kicking goes through runTask because the Bukkit player API must be called on
                     // the main thread. The return then skips the dispatch for this packet.
-                    Bukkit.getScheduler().runTask(ObdaNixPlugin.plugin, () -> event.getPlayer().kickPlayer("null"));
+                    Bukkit.getScheduler().runTask(PluginState.plugin, () -> event.getPlayer().kickPlayer("null"));
                     return;
                 }
                 dispatch(new UseEntityPacket(event));
@@ -97,7 +97,7 @@ public class ProtectionListener {
         });
 
         protocolManager.addPacketListener(
-                new PacketAdapter(ObdaNixPlugin.plugin, ListenerPriority.HIGHEST, PacketType.Play.Client.FLYING, PacketType.Play.Client.POSITION, PacketType.Play.Client.POSITION_LOOK, PacketType.Play.Client.LOOK) {
+                new PacketAdapter(PluginState.plugin, ListenerPriority.HIGHEST, PacketType.Play.Client.FLYING, PacketType.Play.Client.POSITION, PacketType.Play.Client.POSITION_LOOK, PacketType.Play.Client.LOOK) {
                     @Override
                         public void onPacketReceiving(PacketEvent event) {
                             // The UUID lookup below needs a player, so packets without one are
@@ -111,11 +111,11 @@ public class ProtectionListener {
                             MovementEvent movement = new MovementEvent(event, playerStates.get(playerId));
 
                             playerStates.put(playerId, new MutableLocation(event.getPlayer().getWorld(),
-                                movement.getPacketWrapper().getX(),
-                                movement.getPacketWrapper().getY(),
-                                movement.getPacketWrapper().getZ(),
-                                movement.getPacketWrapper().getYaw(),
-                                movement.getPacketWrapper().getPitch()));
+                                movement.getToLocation().getX(),
+                                movement.getToLocation().getY(),
+                                movement.getToLocation().getZ(),
+                                movement.getToLocation().getYaw(),
+                                movement.getToLocation().getPitch()));
 
                         // Dispatched after the store, so handlers reading playerStates already see
                         // this packet's location.
@@ -124,14 +124,14 @@ public class ProtectionListener {
                 }
         );
 
-        protocolManager.addPacketListener(new PacketAdapter(ObdaNixPlugin.plugin, ListenerPriority.HIGHEST, PacketType.Play.Client.ENTITY_ACTION) {
+        protocolManager.addPacketListener(new PacketAdapter(PluginState.plugin, ListenerPriority.HIGHEST, PacketType.Play.Client.ENTITY_ACTION) {
             @Override
             public void onPacketReceiving(PacketEvent event) {
                 dispatch(new PlayerActionPacket(event));
             }
         });
 
-        protocolManager.addPacketListener(new PacketAdapter(ObdaNixPlugin.plugin, ListenerPriority.HIGHEST, PacketType.Play.Client.TRANSACTION) {
+        protocolManager.addPacketListener(new PacketAdapter(PluginState.plugin, ListenerPriority.HIGHEST, PacketType.Play.Client.TRANSACTION) {
             @Override
             public void onPacketReceiving(PacketEvent event) {
                 // Dispatched for every transaction reply, including ids this class never recorded.
@@ -148,55 +148,48 @@ public class ProtectionListener {
                     // Only this one send time is removed, so other pending sends that reuse the id
                     // can still be matched.
                     transactionPings.get(event.getPlayer()).remove(transactionId, sentTime);
-                    // The stored ping is truncated, so 45.6 ms becomes 45, while PingEvent keeps
+                    // The stored ping is truncated, so 45.6 ms becomes 45, while the PlayerEvent keeps
                     // the fraction.
-                    PlayerAlertListener.getPlayerData(event.getPlayer().getUniqueId()).addPing((int) pingMillis);
-                    dispatch(new PingEvent(event.getPlayer(), pingMillis));
+                    PlayerAlertListener.getPlayerData(event.getPlayer().getUniqueId()).setTimeDelta((int) pingMillis);
+                    dispatch(new PlayerEvent(event.getPlayer(), pingMillis));
                 }
             }
         });
 
-        protocolManager.addPacketListener(new PacketAdapter(ObdaNixPlugin.plugin, ListenerPriority.HIGHEST, PacketType.Play.Server.TRANSACTION) {
+        protocolManager.addPacketListener(new PacketAdapter(PluginState.plugin, ListenerPriority.HIGHEST, PacketType.Play.Server.TRANSACTION) {
             @Override
             public void onPacketSending(PacketEvent event) {
                 dispatch(new ShortValueEvent(event));
             }
         });
 
-        protocolManager.addPacketListener(new PacketAdapter(ObdaNixPlugin.plugin, ListenerPriority.HIGHEST, PacketType.Play.Client.ABILITIES) {
+        protocolManager.addPacketListener(new PacketAdapter(PluginState.plugin, ListenerPriority.HIGHEST, PacketType.Play.Client.ABILITIES) {
             @Override
             public void onPacketReceiving(PacketEvent event) {
                 dispatch(new PlayerFlagsEvent(event));
             }
         });
 
-        protocolManager.addPacketListener(new PacketAdapter(ObdaNixPlugin.plugin, ListenerPriority.HIGHEST, PacketType.Play.Server.ABILITIES) {
+        protocolManager.addPacketListener(new PacketAdapter(PluginState.plugin, ListenerPriority.HIGHEST, PacketType.Play.Server.ABILITIES) {
             @Override
             public void onPacketSending(PacketEvent event) {
-                dispatch(new AbilitiesPacket(event));
+                dispatch(new BasicPacketWrapper(event));
             }
         });
 
-        protocolManager.addPacketListener(new PacketAdapter(ObdaNixPlugin.plugin, ListenerPriority.HIGHEST, PacketType.Play.Client.USE_ENTITY) {
+        protocolManager.addPacketListener(new PacketAdapter(PluginState.plugin, ListenerPriority.HIGHEST, PacketType.Play.Client.ARM_ANIMATION) {
             @Override
             public void onPacketReceiving(PacketEvent event) {
-                dispatch(new UseEntityPacket(event));
+                dispatch(new ActivityRecorder(event));
             }
         });
-
-        protocolManager.addPacketListener(new PacketAdapter(ObdaNixPlugin.plugin, ListenerPriority.HIGHEST, PacketType.Play.Client.ARM_ANIMATION) {
-            @Override
-            public void onPacketReceiving(PacketEvent event) {
-                dispatch(new ArmAnimationPacket(event));
-            }
-        });
-        protocolManager.addPacketListener(new PacketAdapter(ObdaNixPlugin.plugin, ListenerPriority.HIGHEST, PacketType.Play.Client.BLOCK_DIG) {
+        protocolManager.addPacketListener(new PacketAdapter(PluginState.plugin, ListenerPriority.HIGHEST, PacketType.Play.Client.BLOCK_DIG) {
             @Override
             public void onPacketReceiving(PacketEvent event) {
                 dispatch(new BlockDigPacket(event));
             }
         });
-        protocolManager.addPacketListener(new PacketAdapter(ObdaNixPlugin.plugin, ListenerPriority.HIGHEST, PacketType.Play.Server.ENTITY_VELOCITY) {
+        protocolManager.addPacketListener(new PacketAdapter(PluginState.plugin, ListenerPriority.HIGHEST, PacketType.Play.Server.ENTITY_VELOCITY) {
             @Override
             public void onPacketSending(PacketEvent event) {
                 // Only velocity packets aimed at the receiving player's own entity are dispatched.
@@ -206,35 +199,35 @@ public class ProtectionListener {
                 }
             }
         });
-        protocolManager.addPacketListener(new PacketAdapter(ObdaNixPlugin.plugin, ListenerPriority.HIGHEST, PacketType.Play.Client.KEEP_ALIVE) {
+        protocolManager.addPacketListener(new PacketAdapter(PluginState.plugin, ListenerPriority.HIGHEST, PacketType.Play.Client.KEEP_ALIVE) {
             @Override
             public void onPacketReceiving(PacketEvent event) {
                 dispatch(new LongValueEvent(event));
             }
         });
 
-        protocolManager.addPacketListener(new PacketAdapter(ObdaNixPlugin.plugin, ListenerPriority.HIGHEST, PacketType.Play.Server.KEEP_ALIVE) {
+        protocolManager.addPacketListener(new PacketAdapter(PluginState.plugin, ListenerPriority.HIGHEST, PacketType.Play.Server.KEEP_ALIVE) {
             @Override
             public void onPacketSending(PacketEvent event) {
                 dispatch(new EntityIdEvent(event));
             }
         });
 
-        protocolManager.addPacketListener(new PacketAdapter(ObdaNixPlugin.plugin, ListenerPriority.HIGHEST, PacketType.Play.Server.OPEN_WINDOW) {
+        protocolManager.addPacketListener(new PacketAdapter(PluginState.plugin, ListenerPriority.HIGHEST, PacketType.Play.Server.OPEN_WINDOW) {
             @Override
             public void onPacketSending(PacketEvent event) {
                 dispatch(new OpenWindowEvent(event));
             }
         });
 
-        protocolManager.addPacketListener(new PacketAdapter(ObdaNixPlugin.plugin, ListenerPriority.HIGHEST, PacketType.Play.Client.CLOSE_WINDOW) {
+        protocolManager.addPacketListener(new PacketAdapter(PluginState.plugin, ListenerPriority.HIGHEST, PacketType.Play.Client.CLOSE_WINDOW) {
             @Override
             public void onPacketReceiving(PacketEvent event) {
                 dispatch(new CloseWindowEvent(event));
             }
         });
 
-        protocolManager.addPacketListener(new PacketAdapter(ObdaNixPlugin.plugin, ListenerPriority.HIGHEST, PacketType.Play.Client.WINDOW_CLICK) {
+        protocolManager.addPacketListener(new PacketAdapter(PluginState.plugin, ListenerPriority.HIGHEST, PacketType.Play.Client.WINDOW_CLICK) {
             @Override
             public void onPacketReceiving(PacketEvent event) {
                 dispatch(new ItemStackPacket(event));
@@ -242,16 +235,16 @@ public class ProtectionListener {
         });
 
         // Positions
-        protocolManager.addPacketListener(new PacketAdapter(ObdaNixPlugin.plugin, ListenerPriority.HIGHEST, PacketType.Play.Server.POSITION) {
+        protocolManager.addPacketListener(new PacketAdapter(PluginState.plugin, ListenerPriority.HIGHEST, PacketType.Play.Server.POSITION) {
             @Override
             public void onPacketSending(PacketEvent event) {
-                dispatch(new PositionPacket(event));
+                dispatch(new BasicPacketWrapper(event));
             }
         });
 
         // Teleport confirmations are only listened for on v1_12_R1
-        if (PlayerAlertListener.getVersion().equals(ServerVersion.v1_12_R1)) {
-            protocolManager.addPacketListener(new PacketAdapter(ObdaNixPlugin.plugin, ListenerPriority.HIGHEST, PacketType.Play.Client.TELEPORT_ACCEPT) {
+        if (PlayerAlertListener.getServerVersion().equals(ServerVersion.v1_12_R1)) {
+            protocolManager.addPacketListener(new PacketAdapter(PluginState.plugin, ListenerPriority.HIGHEST, PacketType.Play.Client.TELEPORT_ACCEPT) {
                 @Override
                 public void onPacketReceiving(PacketEvent event) {
                     dispatch(new PlainPacketEvent(event));
@@ -260,45 +253,45 @@ public class ProtectionListener {
         }
 
         // Interactions
-        protocolManager.addPacketListener(new PacketAdapter(ObdaNixPlugin.plugin, ListenerPriority.HIGHEST, PacketType.Play.Client.BLOCK_PLACE) {
+        protocolManager.addPacketListener(new PacketAdapter(PluginState.plugin, ListenerPriority.HIGHEST, PacketType.Play.Client.BLOCK_PLACE) {
             @Override
             public void onPacketReceiving(PacketEvent event) {
                 dispatch(new PacketIntsEvent(event));
             }
         });
 
-        protocolManager.addPacketListener(new PacketAdapter(ObdaNixPlugin.plugin, ListenerPriority.HIGHEST, PacketType.Play.Client.USE_ITEM) {
+        protocolManager.addPacketListener(new PacketAdapter(PluginState.plugin, ListenerPriority.HIGHEST, PacketType.Play.Client.USE_ITEM) {
             @Override
             public void onPacketReceiving(PacketEvent event) {
-                dispatch(new BlockDigPacket2(event));
+                dispatch(new BasicPacketWrapper(event));
             }
         });
 
-        protocolManager.addPacketListener(new PacketAdapter(ObdaNixPlugin.plugin, ListenerPriority.HIGHEST, PacketType.Play.Client.HELD_ITEM_SLOT) {
+        protocolManager.addPacketListener(new PacketAdapter(PluginState.plugin, ListenerPriority.HIGHEST, PacketType.Play.Client.HELD_ITEM_SLOT) {
             @Override
             public void onPacketReceiving(PacketEvent event) {
-                dispatch(new HeldItemSlotPacket(event));
+                dispatch(new BasicPacketWrapper(event));
             }
         });
 
-        protocolManager.addPacketListener(new PacketAdapter(ObdaNixPlugin.plugin, ListenerPriority.HIGHEST, PacketType.Play.Server.REL_ENTITY_MOVE, PacketType.Play.Server.REL_ENTITY_MOVE_LOOK, PacketType.Play.Server.ENTITY_LOOK) {
+        protocolManager.addPacketListener(new PacketAdapter(PluginState.plugin, ListenerPriority.HIGHEST, PacketType.Play.Server.REL_ENTITY_MOVE, PacketType.Play.Server.REL_ENTITY_MOVE_LOOK, PacketType.Play.Server.ENTITY_LOOK) {
             @Override
             public void onPacketSending(PacketEvent event) {
                 dispatch(new EntityMovePacket(event));
             }
         });
 
-        protocolManager.addPacketListener(new PacketAdapter(ObdaNixPlugin.plugin, ListenerPriority.HIGHEST, PacketType.Play.Server.ENTITY_TELEPORT) {
+        protocolManager.addPacketListener(new PacketAdapter(PluginState.plugin, ListenerPriority.HIGHEST, PacketType.Play.Server.ENTITY_TELEPORT) {
             @Override
             public void onPacketSending(PacketEvent event) {
                 dispatch(new EntityRelMovePacket(event));
             }
         });
 
-        protocolManager.addPacketListener(new PacketAdapter(ObdaNixPlugin.plugin, ListenerPriority.HIGHEST, PacketType.Play.Client.SETTINGS) {
+        protocolManager.addPacketListener(new PacketAdapter(PluginState.plugin, ListenerPriority.HIGHEST, PacketType.Play.Client.SETTINGS) {
             @Override
             public void onPacketReceiving(PacketEvent event) {
-                dispatch(new PassthroughPacket(event));
+                dispatch(new BasicPacketWrapper(event));
             }
         });
     }

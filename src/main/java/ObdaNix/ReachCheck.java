@@ -26,11 +26,11 @@ public class ReachCheck extends Check
     public ReachCheck(final PlayerData playerData) {
         super(playerData, CheckCategory2.Combat, "Reach (A)", "Reach-A", ReleaseStage.DEVELOPMENT);
         this.history = new LinkedList<MutableLocation>();
-        this.setEnabled(this.isEnabledInConfig());
+        this.setActive(this.isEnabled());
     }
 
     @Override
-    public void handle(final AntiCheatEvent event) {
+    public void onEvent(final AntiCheatEvent event) {
         try {
             if (event instanceof MovementEvent) {
                 final MovementEvent mme = (MovementEvent)event;
@@ -41,10 +41,10 @@ public class ReachCheck extends Check
                 final UseEntityPacket useEntityPacket = (UseEntityPacket)event;
                 if (useEntityPacket.getAction() == EnumWrappers.EntityUseAction.ATTACK && this.history != null) {
                     this.attacking = true;
-                    this.target = useEntityPacket.getEntity();
+                    this.target = useEntityPacket.getTarget();
                     // With too little history the index lookup throws and the catch below ignores
                     // the event.
-                    final List<AxisAlignedBB> boxes = this.getCandidates(this.ping).stream().map(MutableLocation::toAxisAlignedBB).collect(Collectors.toList());
+                    final List<BoundingBox> boxes = this.getCandidates(this.ping).stream().map(MutableLocation::getBoundingBox).collect(Collectors.toList());
                     final Vector origin = this.resolvePlayer(((AntiCheatEvent)useEntityPacket).getPlayer()).getLocation().toVector();
                     // Takes the smallest distance over the three boxes minus 0.1; with no boxes
                     // the result is 0 and never flags.

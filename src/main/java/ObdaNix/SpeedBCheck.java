@@ -14,11 +14,11 @@ public class SpeedBCheck
 
     public SpeedBCheck(PlayerData playerData) {
         super(playerData, CheckCategory2.Movement, "Speed (B)", "Speed-B", ReleaseStage.DEVELOPMENT);
-        this.setEnabled(this.getEnabledFromConfig());
+        this.setActive(this.isEnabled());
     }
 
     @Override
-    public void onPacket(AntiCheatEvent event) {
+    public void onEvent(AntiCheatEvent event) {
         if (!(event instanceof MovementEvent)) return;
         MovementEvent movementEvent = (MovementEvent) event;
         if (movementEvent.getToLocation() == null || movementEvent.getFromLocation() == null) return;
@@ -27,7 +27,7 @@ public class SpeedBCheck
         }
         // An exception inside this block does not skip the check; processing continues below.
         try {
-            if (!movementEvent.getPlayerData().isReady()) {
+            if (!movementEvent.getPlayerData().isTimedOut()) {
                 return;
             }
             if (movementEvent.getPlayer().getAllowFlight()) {
@@ -55,7 +55,7 @@ public class SpeedBCheck
         if (movementEvent.getPlayer().hasPotionEffect(PotionEffectType.SPEED)) {
             // Amplifier 0 doubles the limit and amplifier 1 triples it, e.g. 0.4 becomes 0.8 or
             // 1.2.
-            limit *= (double) (movementEvent.getPlayerData().getEffectAmplifier("SPEED") + 1);
+            limit *= (double) (movementEvent.getPlayerData().getEffectLevel("SPEED") + 1);
         }
         double deltaX = movementEvent.getToLocation().getX() - movementEvent.getFromLocation().getX();
         double deltaZ = movementEvent.getToLocation().getZ() - movementEvent.getFromLocation().getZ();

@@ -13,11 +13,11 @@ public class TimerCheck extends Check {
     public TimerCheck(PlayerData playerData) {
         super(playerData, CheckCategory2.World, "Timer (A)", "Timer-A", ReleaseStage.DEVELOPMENT);
 
-        this.setVelocityValue(getDefaultVelocity());
+        this.setVelocityValue(getBanVL());
     }
 
     @Override
-    public void handle(AntiCheatEvent event) {
+    public void onEvent(AntiCheatEvent event) {
         if (event instanceof MovementEvent) {
             final MovementEvent movementEvent = (MovementEvent) event;
 
@@ -25,7 +25,7 @@ public class TimerCheck extends Check {
                 return;
             }
 
-            final long currentTime = getTime();
+            final long currentTime = getCurrentTime();
             final long delta = currentTime - this.lastTime;
 
             // Gaps of 0 or 1 are skipped. The first event measures from zero, so its large gap
@@ -56,7 +56,7 @@ public class TimerCheck extends Check {
             this.lastTime = currentTime;
         }
 
-        if (event instanceof PingEvent) {
+        if (event instanceof PlayerEvent) {
             // A ping event inserts a gap of 135, which raises the average and lowers the speed.
             this.recentDeltas.add(50L + 85L);
         }

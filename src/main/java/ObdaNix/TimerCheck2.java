@@ -6,10 +6,11 @@ public class TimerCheck2 extends Check {
     private final RollingList<Long> samples = new RollingList<>(50);
 
     private long lastTime;
+    public int buffer;
 
     public TimerCheck2(PlayerData data) {
-        super(data, CheckCategory.World, "Timer (B)", "Timer-B", ReleaseStage.DEVELOPMENT);
-        standardDeviation(getSampleValues());
+        super(data, CheckCategory2.World, "Timer (B)", "Timer-B", ReleaseStage.DEVELOPMENT);
+        standardDeviation(samples);
     }
 
     public double standardDeviation(Collection<? extends Number> values) {
@@ -35,13 +36,13 @@ public class TimerCheck2 extends Check {
     }
 
     @Override
-    public void onPacket(PacketCheckEvent event) {
+    public void onEvent(AntiCheatEvent event) {
         if (event instanceof MovementEvent) {
             MovementEvent movementEvent = (MovementEvent)event;
             if (movementEvent.getFromLocation() == null ||
-                movementEvent.toLocation() == null) return;
+                movementEvent.getToLocation() == null) return;
 
-            long now = currentTime();
+            long now = getCurrentTime();
             long delta = now - lastTime;
 
             samples.add(delta);

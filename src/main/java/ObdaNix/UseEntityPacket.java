@@ -5,7 +5,7 @@ import com.comphenix.protocol.wrappers.EnumWrappers;
 
 import org.bukkit.entity.Entity;
 
-public class UseEntityPacket extends PacketCheckEvent {
+public class UseEntityPacket extends AntiCheatEvent {
     private long timestamp;
     public int entityId;
     public Entity entity;

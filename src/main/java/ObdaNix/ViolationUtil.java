@@ -24,10 +24,11 @@ public class ViolationUtil {
         // unless cancelled.
         if ((!bypass && player.hasPermission(getBypassPermission()) && !PluginState.getConfig().getBoolean("bypassIgnore")) || event.isCancelled())
             return;
-        PlayerDataManager.handleFlag(check.check, vl, PlayerDataManager.get(player.getUniqueId()), verbose);
+        check.check.exemptPlayer(player);
+        PlayerAlertListener.alert(check.check, vl, PlayerAlertListener.getPlayerData(player.getUniqueId()), verbose);
     }
 
-    public static ViolationData getViolationData(Player player, CheckContext context) {
-        return PlayerDataManager.get(player.getUniqueId()).getCheckData(context.check.getCheckId()).getViolationData();
+    public static ClampedFloat getViolationData(Player player, CheckContext context) {
+        return PlayerAlertListener.getPlayerData(player.getUniqueId()).getCheckByName(context.check.getSubType()).getVelocityValue();
     }
 }

@@ -81,7 +81,7 @@ public class Main extends JavaPlugin implements Listener {
         PluginState.serverThread = Thread.currentThread();
         PluginState.tpsTracker = new TpsTracker();
         PluginState.clickCounter = new ClickCounter();
-        PluginState.commandName = pluginName;
+        PluginState.pluginName = pluginName;
     }
 
     @Override
