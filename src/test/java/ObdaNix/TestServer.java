@@ -126,7 +126,7 @@ final class TestServer {
         return packet;
     }
 
-    /** Walks the player to (x, y, z), counting moves that stay at the same height. */
+    /** Sends the given number of moves to (x, y, 0.5). */
     static void stand(CraftPlayer player, double x, double y, boolean onGround, int moves) throws InterruptedException {
         for (int i = 0; i < moves; i++) {
             receive(player, move(x, y, 0.5, onGround));
