@@ -13,10 +13,4 @@ public interface Block {
     boolean isEmpty();
 
     Block getRelative(BlockFace face);
-
-    int getX();
-
-    int getY();
-
-    int getZ();
 }

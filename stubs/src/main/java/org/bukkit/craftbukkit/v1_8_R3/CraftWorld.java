@@ -21,7 +21,7 @@ public class CraftWorld implements World {
     private final Map<Pos, Material> blocks = new ConcurrentHashMap<>();
     final List<Entity> entities = new CopyOnWriteArrayList<>();
     private final net.minecraft.server.v1_8_R3.World handle = new net.minecraft.server.v1_8_R3.World(this);
-    private volatile Location spawn = new Location(this, 0.5, 64, 0.5);
+    private final Location spawn = new Location(this, 0.5, 64, 0.5);
 
     public CraftWorld(String name) {
         this.name = name;
@@ -62,13 +62,9 @@ public class CraftWorld implements World {
         return handle;
     }
 
-    /** Where joining players are placed; (0.5, 64, 0.5) unless set. */
+    /** Where joining players are placed: (0.5, 64, 0.5). */
     public Location getSpawnLocation() {
         return spawn.clone();
-    }
-
-    public void setSpawnLocation(Location location) {
-        spawn = location.clone();
     }
 
     @Override
