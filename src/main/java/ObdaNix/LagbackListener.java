@@ -13,7 +13,6 @@ public class LagbackListener implements Listener {
     @EventHandler
     public void onMove(PlayerMoveEvent event) {
         if (Check.isExempt(event.getPlayer())) {
-            // Acts whenever the exempt set is non-empty, not only when this player is in it.
             if (!Check.exemptPlayers.isEmpty()) {
                 if (LagbackConfig.getValue("lagback").toString().toLowerCase(Locale.ROOT).equals("normal")) {
                     event.setTo(event.getFrom());
