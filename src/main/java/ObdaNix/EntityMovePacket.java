@@ -52,9 +52,9 @@ public class EntityMovePacket extends AntiCheatEvent
         }
         if (event.getPacketType().equals(PacketType.Play.Server.REL_ENTITY_MOVE_LOOK) || event.getPacketType().equals(PacketType.Play.Server.ENTITY_LOOK)) {
             // Angles use one byte per full turn, so a byte of 64 gives 64 * 360 / 256 = 90
-            // degrees.
-            this.yaw = (byte)event.getPacket().getBytes().read(0) * 360.0f / 256.0f;
-            this.pitch = (byte)event.getPacket().getBytes().read(0) * 360.0f / 256.0f;
+            // degrees. They follow the three delta bytes, which look packets leave at 0.
+            this.yaw = (byte)event.getPacket().getBytes().read(3) * 360.0f / 256.0f;
+            this.pitch = (byte)event.getPacket().getBytes().read(4) * 360.0f / 256.0f;
         }
         else if (this.target != null) {
             this.yaw = this.target.getLocation().getYaw();

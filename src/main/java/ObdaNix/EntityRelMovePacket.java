@@ -53,9 +53,10 @@ public class EntityRelMovePacket extends AntiCheatEvent {
         this.yaw = (float) ((byte) packetEvent.getPacket().getBytes().read(0) * 360) / 256F;
         this.pitch = (float) ((byte) packetEvent.getPacket().getBytes().read(1) * 360) / 256F;
 
-        this.deltaX = (int) this.getPacket().getIntegers().read(0);
-        this.deltaY = (int) this.getPacket().getIntegers().read(1);
-        this.deltaZ = (int) this.getPacket().getIntegers().read(2);
+        // Integer 0 is the entity id; integers 1 to 3 follow it.
+        this.deltaX = (int) this.getPacket().getIntegers().read(1);
+        this.deltaY = (int) this.getPacket().getIntegers().read(2);
+        this.deltaZ = (int) this.getPacket().getIntegers().read(3);
     }
 
     public double getDeltaY() {

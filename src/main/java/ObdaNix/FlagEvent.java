@@ -52,6 +52,10 @@ public class FlagEvent extends Event implements Cancellable {
         return FlagEvent.handlers;
     }
 
+    public static HandlerList getHandlerList() {
+        return FlagEvent.handlers;
+    }
+
     static {
         handlers = new HandlerList();
     }

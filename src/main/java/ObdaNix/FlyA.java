@@ -20,12 +20,12 @@ public class FlyA extends Check
         double zModify = 0.3;
         for (double x = -xModify; x <= xModify; x += xModify) {
             for (double z = -zModify; z <= zModify; z += zModify) {
-                if (location.clone().add(0, -0.5001, 0).getBlock().getType() == Material.AIR) {
-                    return false;
+                if (location.clone().add(x, -0.5001, z).getBlock().getType() != Material.AIR) {
+                    return true;
                 }
             }
         }
-        return true;
+        return false;
     }
     public boolean isNearGround(Player player) {
         Block footBlock = player.getLocation().getBlock();
@@ -34,21 +34,21 @@ public class FlyA extends Check
     public static boolean isNearSlimeBlock(Player p) {
         Location l = p.getLocation().clone();
         Material slimeBlock = Material.SLIME_BLOCK;
-        return l.add(0, 1, 0).getBlock().getType() == slimeBlock ||
-                l.add(1, 0, 0).getBlock().getType() == slimeBlock ||
-                l.add(0, 0, 1).getBlock().getType() == slimeBlock ||
-                l.add(1, 1, 0).getBlock().getType() == slimeBlock ||
-                l.add(0, 1, 1).getBlock().getType() == slimeBlock ||
-                l.add(1, 0, 1).getBlock().getType() == slimeBlock ||
-                l.add(0, 2, 0).getBlock().getType() == slimeBlock ||
+        return l.clone().add(0, 1, 0).getBlock().getType() == slimeBlock ||
+                l.clone().add(1, 0, 0).getBlock().getType() == slimeBlock ||
+                l.clone().add(0, 0, 1).getBlock().getType() == slimeBlock ||
+                l.clone().add(1, 1, 0).getBlock().getType() == slimeBlock ||
+                l.clone().add(0, 1, 1).getBlock().getType() == slimeBlock ||
+                l.clone().add(1, 0, 1).getBlock().getType() == slimeBlock ||
+                l.clone().add(0, 2, 0).getBlock().getType() == slimeBlock ||
                 p.getLocation().getBlock().getType() == slimeBlock ||
-                l.add(0, -1, 0).getBlock().getType() == slimeBlock ||
-                l.add(-1, 0, 0).getBlock().getType() == slimeBlock ||
-                l.add(0, 0, -1).getBlock().getType() == slimeBlock ||
-                l.add(-1, -1, 0).getBlock().getType() == slimeBlock ||
-                l.add(0, -1, -1).getBlock().getType() == slimeBlock ||
-                l.add(-1, 0, -1).getBlock().getType() == slimeBlock ||
-                l.add(0, -2, 0).getBlock().getType() == slimeBlock ||
+                l.clone().add(0, -1, 0).getBlock().getType() == slimeBlock ||
+                l.clone().add(-1, 0, 0).getBlock().getType() == slimeBlock ||
+                l.clone().add(0, 0, -1).getBlock().getType() == slimeBlock ||
+                l.clone().add(-1, -1, 0).getBlock().getType() == slimeBlock ||
+                l.clone().add(0, -1, -1).getBlock().getType() == slimeBlock ||
+                l.clone().add(-1, 0, -1).getBlock().getType() == slimeBlock ||
+                l.clone().add(0, -2, 0).getBlock().getType() == slimeBlock ||
                 p.getLocation().getBlock().getRelative(BlockFace.DOWN).getType() == slimeBlock ||
                 p.getLocation().getBlock().getRelative(BlockFace.UP).getType() == slimeBlock;
     }
@@ -85,8 +85,8 @@ public class FlyA extends Check
 					return;
 			} catch (Exception r) {
 			}
-            // All three flags take this one value, so a non-air block 0.5001 below the destination
-            // exempts the move.
+            // All three flags take this one value, so a non-air block 0.5001 below the destination,
+            // or below an edge or corner of the 0.6-wide base around it, exempts the move.
             onClimbable = hasSolidBlockBelow(e.getToLocation().toLocation());
             hasSupport = onClimbable;
             hasSupport = onClimbable;

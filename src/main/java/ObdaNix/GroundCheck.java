@@ -63,7 +63,7 @@ public class GroundCheck extends Check {
                 violations -= 1;
             }
 
-            lastOnGround = yOnGrid;
+            lastOnGround = onGround;
         }
     }
 }

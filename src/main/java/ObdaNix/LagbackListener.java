@@ -1,14 +1,17 @@
 package ObdaNix;
 
+import java.util.HashMap;
 import java.util.Locale;
+import java.util.Map;
 
+import org.bukkit.entity.Player;
 import org.bukkit.event.EventHandler;
 import org.bukkit.event.Listener;
 import org.bukkit.event.player.PlayerMoveEvent;
 
 public class LagbackListener implements Listener {
 
-    public int lagbackCount;
+    public final Map<Player, Integer> lagbackCount = new HashMap<>();
 
     @EventHandler
     public void onMove(PlayerMoveEvent event) {
@@ -19,10 +22,10 @@ public class LagbackListener implements Listener {
                     event.getPlayer().damage(event.getPlayer().getFallDistance());
                 }
 
-                // The counter is shared by all players. On the seventh call it resets and removes
-                // this player from the exempt set.
-                if (this.lagbackCount++ > 5) {
-                    this.lagbackCount = 0;
+                // Each player has his own count. On his seventh move it resets and removes him
+                // from the exempt set.
+                if (this.lagbackCount.merge(event.getPlayer(), 1, Integer::sum) > 6) {
+                    this.lagbackCount.remove(event.getPlayer());
                     Check.exemptPlayers.remove(event.getPlayer());
                 }
             }

@@ -1,11 +1,12 @@
 package ObdaNix;
 
 import com.google.common.collect.ArrayListMultimap;
+import com.google.common.collect.Multimaps;
 
 import java.util.Collection;
-import java.util.HashMap;
 import java.util.Map;
 import java.util.UUID;
+import java.util.concurrent.ConcurrentHashMap;
 
 import net.md_5.bungee.api.chat.TextComponent;
 
@@ -17,8 +18,8 @@ import org.bukkit.event.player.PlayerJoinEvent;
 
 // Handles events related to player alerts and data
 public final class PlayerAlertListener implements Listener {
-    // Map to store player data, associating UUID with PlayerData
-    private static final Map<UUID, PlayerData> playerDataMap = new HashMap<>();
+    // Map to store player data, associating UUID with PlayerData; network threads reach it too
+    private static final Map<UUID, PlayerData> playerDataMap = new ConcurrentHashMap<>();
 
     // Get the server version based on the package name
     public static ServerVersion getServerVersion() {
@@ -29,7 +30,8 @@ public final class PlayerAlertListener implements Listener {
     }
 
     /**
-     * Always replaces any existing entry, so a rejoining player starts with new PlayerData.
+     * Always replaces any existing entry, so a rejoining player starts with new PlayerData; the
+     * replaced data's thread ends once its queued events are handled.
      */
     @EventHandler
     public void onJoin(PlayerJoinEvent event) {
@@ -37,8 +39,12 @@ public final class PlayerAlertListener implements Listener {
         UUID uuid = event.getPlayer().getUniqueId();
 
         // Add player data to the map when a player joins
-        playerDataMap.put(uuid, new PlayerData(event.getPlayer()));
-        ProtectionListener.transactionPings.put(event.getPlayer(), ArrayListMultimap.create());
+        PlayerData replaced = playerDataMap.put(uuid, new PlayerData(event.getPlayer()));
+        if (replaced != null) {
+            replaced.executor.shutdown();
+        }
+        ProtectionListener.transactionPings.put(event.getPlayer(),
+                Multimaps.synchronizedListMultimap(ArrayListMultimap.create()));
     }
 
     // Dispatch an AntiCheatEvent to associated Checks for the player
@@ -59,7 +65,7 @@ public final class PlayerAlertListener implements Listener {
 
         // Only players with the alerts permission whose data has fresh set receive the alert.
         for (Player p : Bukkit.getOnlinePlayers()) {
-            if (p.hasPermission("uwuac.alerts") && playerDataMap.get(p.getUniqueId()).fresh) {
+            if (p.hasPermission("uwuac.alerts") && getPlayerData(p.getUniqueId()).fresh) {
                 p.spigot().sendMessage(message);
             }
         }

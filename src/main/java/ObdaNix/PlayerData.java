@@ -4,7 +4,7 @@ import com.comphenix.protocol.wrappers.EnumWrappers;
 
 import java.lang.reflect.InvocationTargetException;
 import java.util.Objects;
-import java.util.concurrent.Executor;
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 import calvivel.uwuac.Main;
@@ -49,7 +49,7 @@ public class PlayerData {
      * One thread per player, so this player's events are handled one at a time, in submission
      * order.
      */
-    public final Executor executor = Executors.newSingleThreadExecutor();
+    public final ExecutorService executor = Executors.newSingleThreadExecutor();
     public boolean fresh = true;
 
     public short transactionId = Short.MIN_VALUE;
@@ -213,7 +213,7 @@ public class PlayerData {
             this.airTicks = !isOnGround ? this.airTicks + 1 : 0;
             this.verticalTicks = playerLocation.isBlockedAbove() ? this.verticalTicks + 1 : 0;
 
-            this.lastOnGround = playerLocation.isBlockedAbove();
+            this.lastOnGround = isOnGround;
             // Milliseconds since the last LongValueEvent; while lastPacketTime is still 0 this is
             // the whole epoch time.
             timeDelta = (int) Math.abs(System.currentTimeMillis() - this.lastPacketTime);
@@ -224,8 +224,8 @@ public class PlayerData {
             this.previousMoveTime = this.lastTickTime;
         } else if (event instanceof PositionEvent) {
             this.lastVelocityTime = System.currentTimeMillis();
+            this.lastPosition = this.currentPosition;
             this.currentPosition = ((PositionEvent) event).getSnapshot();
-            this.lastPosition = ((PositionEvent) event).getSnapshot();
             this.ticksSinceVelocity = 0;
         } else if (event instanceof PlayerActionPacket) {
             // Each action packet recomputes both flags, so any other action clears

@@ -7,11 +7,12 @@ import com.comphenix.protocol.events.ListenerPriority;
 import com.comphenix.protocol.events.PacketAdapter;
 import com.comphenix.protocol.events.PacketContainer;
 import com.comphenix.protocol.events.PacketEvent;
-import com.google.common.collect.ArrayListMultimap;
+import com.google.common.collect.ListMultimap;
 
 import java.lang.reflect.InvocationTargetException;
-import java.util.HashMap;
+import java.util.Map;
 import java.util.UUID;
+import java.util.concurrent.ConcurrentHashMap;
 
 import org.bukkit.Bukkit;
 import org.bukkit.entity.Player;
@@ -24,14 +25,15 @@ import org.bukkit.entity.Player;
 public class ProtectionListener {
     private static final ProtocolManager protocolManager;
     /**
-     * Last reported location per player UUID, replaced on every movement packet.
+     * Last reported location per player UUID, replaced on every movement packet, on the network
+     * thread of each player.
      */
-    public final HashMap<UUID, MutableLocation> playerStates = new HashMap<>();
+    public final Map<UUID, MutableLocation> playerStates = new ConcurrentHashMap<>();
     /**
      * Per player, transaction id to System.nanoTime send times. Shared by every instance, since it
-     * is static.
+     * is static; the ping task and the network threads both reach it.
      */
-    public static HashMap<Player, ArrayListMultimap<Short, Long>> transactionPings;
+    public static Map<Player, ListMultimap<Short, Long>> transactionPings;
 
     /**
      * Schedules an asynchronous pass over the online players on every tick.
@@ -300,6 +302,6 @@ public class ProtectionListener {
     static {
         // Runs when the class loads, so ProtocolLib must already be available at that point.
         protocolManager = ProtocolLibrary.getProtocolManager();
-        transactionPings = new HashMap<>();
+        transactionPings = new ConcurrentHashMap<>();
     }
 }

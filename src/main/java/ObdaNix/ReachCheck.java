@@ -88,14 +88,15 @@ public class ReachCheck extends Check
         return Bukkit.getPlayer(who.getUniqueId());
     }
 
-    // three recorded target positions starting at the ping offset, one entry per 50 ms tick
+    // three recorded target positions starting at the ping offset back from the newest, one entry
+    // per 50 ms tick
     private List<MutableLocation> getCandidates(final int pingC) {
         final List<MutableLocation> candidates = new ArrayList<MutableLocation>();
-        // Example: 120 ms of ping gives 2 ticks, so entries 2, 3 and 4 are used, which needs at
-        // least 5 entries.
+        // Example: 120 ms of ping gives 2 ticks, so the entries 2, 3 and 4 before the newest are
+        // used, which needs at least 5 entries.
         final int ticks = pingC / 50;
         for (int i = 0; i < 3; ++i) {
-            candidates.add(this.history.get(ticks + i));
+            candidates.add(this.history.get(this.history.size() - 1 - ticks - i));
         }
         return candidates;
     }

@@ -42,15 +42,15 @@ public class SpeedBCheck
         // lastOnGround must be read before wasOnGround is overwritten with the current state.
         boolean lastOnGround = this.wasOnGround;
         this.wasOnGround = this.onGround;
-        limit += (movementEvent.getPlayer().getWalkSpeed() > 0.2 ? 0.0 : (double) movementEvent.getPlayer().getWalkSpeed());
-        if (movementEvent.getPlayer().getLocation().clone().add(0.0, -0.999, 0.0).getBlock().getType() == Material.ICE || movementEvent.getPlayer().getLocation().clone().add(0.0, -0.999, 0.0).getBlock().getType() == Material.PACKED_ICE) {
-            limit = 1.2;
-        }
         // the ground state alone decides the base limit
         if (lastOnGround && this.onGround) {
             limit = 0.4;
         } else {
             limit = 0.623;
+        }
+        limit += (movementEvent.getPlayer().getWalkSpeed() > 0.2 ? 0.0 : (double) movementEvent.getPlayer().getWalkSpeed());
+        if (movementEvent.getPlayer().getLocation().clone().add(0.0, -0.999, 0.0).getBlock().getType() == Material.ICE || movementEvent.getPlayer().getLocation().clone().add(0.0, -0.999, 0.0).getBlock().getType() == Material.PACKED_ICE) {
+            limit = 1.2;
         }
         if (movementEvent.getPlayer().hasPotionEffect(PotionEffectType.SPEED)) {
             // Amplifier 0 doubles the limit and amplifier 1 triples it, e.g. 0.4 becomes 0.8 or

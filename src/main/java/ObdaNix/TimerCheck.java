@@ -46,7 +46,7 @@ public class TimerCheck extends Check {
                         // Past 30 the buffer is capped at 50. A normal window lowers it by one,
                         // never below zero.
                         violations = Math.min(this.violations, 50);
-                        sendDebug(String.format("Speed: %.4f Delta: %o, Buffer: %.2f", speed, delta, this.violations));
+                        sendDebug(String.format("Speed: %.4f Delta: %d, Buffer: %.2f", speed, delta, this.violations));
                     }
                 } else {
                     violations = Math.max(0.0, this.violations - 1);

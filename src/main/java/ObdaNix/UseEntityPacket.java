@@ -11,11 +11,7 @@ public class UseEntityPacket extends AntiCheatEvent {
     public Entity entity;
     public Entity target;
     public Entity targetCopy;
-    /**
-     * Static, so the last constructed packet sets this for every instance, and getAction returns
-     * that value.
-     */
-    public static EnumWrappers.EntityUseAction action;
+    public EnumWrappers.EntityUseAction action;
 
     public int getEntityId() {
         return this.entityId;
@@ -26,13 +22,13 @@ public class UseEntityPacket extends AntiCheatEvent {
     }
 
     public EnumWrappers.EntityUseAction getAction() {
-        return action;
+        return this.action;
     }
 
     public UseEntityPacket(PacketEvent event) {
         super(event);
 
-        action = (EnumWrappers.EntityUseAction)event.getPacket().getEntityUseActions().read(0);
+        this.action = (EnumWrappers.EntityUseAction)event.getPacket().getEntityUseActions().read(0);
         this.entityId = ((Integer)event.getPacket().getIntegers().read(0)).intValue();
         this.target = (Entity)event.getPacket().getEntityModifier(event.getPlayer().getWorld()).read(0);
         // Holds the same reference as target, not a separate entity.

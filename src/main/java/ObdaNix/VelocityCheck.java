@@ -32,7 +32,7 @@ public class VelocityCheck extends Check {
         if(event instanceof MovementEvent) {
             MovementEvent playerMovementEvent = (MovementEvent) event;
 
-            if(playerMovementEvent.getPlayerData().lastPosition == null) return;
+            if(playerMovementEvent.getPlayerData().currentPosition == null) return;
             // Skips players alive for under 30 ticks, so spawn and respawn movement is never
             // measured.
             if(playerMovementEvent.getPlayerData().aliveTicks < 30) return;
@@ -48,7 +48,7 @@ public class VelocityCheck extends Check {
             double yDelta = playerMovementEvent.getDeltaY();
 
             // Holds the Y component of the last velocity despite its name.
-            double originalX = playerMovementEvent.getPlayerData().lastPosition.getDeltaY();
+            double originalX = playerMovementEvent.getPlayerData().currentPosition.getDeltaY();
 
             // Zero or downward velocity is skipped, which also keeps the division below from
             // dividing by zero.
@@ -61,7 +61,7 @@ public class VelocityCheck extends Check {
                 boolean canRun = canCheck(event.getPlayer()) && !playerMovementEvent.getFromLocation().isBlockedAbove()
                         && !playerMovementEvent.getFromLocation().isInsideBlocks() &&
                         !playerMovementEvent.getToLocation().isBlockedAbove() && !playerMovementEvent.getToLocation().isInsideBlocks();
-                if(!canRun && percent < 30) sendDebug("VelocityY: " + originalX + " Velocity %: " + percent);
+                if(canRun && percent < 30) sendDebug("VelocityY: " + originalX + " Velocity %: " + percent);
             }
         }
     }

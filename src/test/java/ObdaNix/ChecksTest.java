@@ -26,12 +26,12 @@ class ChecksTest {
     }
 
     @Test
-    void reachFlagsHitsOnAFarTarget() throws Exception {
+    void reachFlagsHitsOnAFarTargetJudgedByItsNewestPositions() throws Exception {
         CraftPlayer attacker = join("Reacher", 1000, WATCHER);
         CraftPlayer target = server.join("Target");
-        target.setLocation(new Location(server.world(), 1010.5, 64, 0.5));
         receive(attacker, attack(target.getEntityId()));
-        for (int i = 0; i < 3; i++) {
+        for (double x : new double[]{1001.5, 1001.5, 1001.5, 1010.5, 1010.5, 1010.5}) {
+            target.setLocation(new Location(server.world(), x, 64, 0.5));
             PacketContainer moved = new PacketContainer(PacketType.Play.Server.REL_ENTITY_MOVE);
             moved.getIntegers().write(0, target.getEntityId());
             send(attacker, moved);
@@ -101,6 +101,16 @@ class ChecksTest {
         assertFalse(received(player, "deltaXZ: "));
         receive(player, move(1503.5, 64, 0.5, true));
         assertTrue(received(player, "deltaXZ: 1.0 wasOnGround: true isOnGround: true limit: 0.4"));
+
+        CraftPlayer skater = join("Skater", 1550, WATCHER);
+        for (int x = 1542; x <= 1558; x++) {
+            server.world().setType(x, 63, 0, Material.ICE);
+        }
+        stand(skater, 1550.5, 64, true, 30);
+        for (int x = 1551; x <= 1555; x++) {
+            receive(skater, move(x + 0.5, 64, 0.5, true));
+        }
+        assertFalse(received(skater, "deltaXZ: "));
     }
 
     @Test
@@ -115,7 +125,7 @@ class ChecksTest {
     }
 
     @Test
-    void velocitySendsItsDebugLineForKnockbackTakenUnderACeilingOnly() throws Exception {
+    void velocitySendsItsDebugLineForKnockbackTakenInTheOpenOnly() throws Exception {
         server.world().setType(1700, 66, 0, Material.STONE);
         for (int x : new int[]{1700, 1720}) {
             CraftPlayer player = activeFor("Knocked" + x, x, VelocityCheck.class);
@@ -123,7 +133,7 @@ class ChecksTest {
             stand(player, x + 0.5, 64, true, 30);
             send(player, velocity(player, 0.42));
             stand(player, x + 0.5, 64, true, 1);
-            assertEquals(x == 1700, received(player, "VelocityY: 0.42 Velocity %: 0"));
+            assertEquals(x == 1720, received(player, "VelocityY: 0.42 Velocity %: 0"));
         }
     }
 
@@ -140,11 +150,17 @@ class ChecksTest {
     }
 
     @Test
-    void groundSendsItsDebugLineForGroundClaimedInTheAir() throws Exception {
+    void groundSendsItsDebugLineForGroundClaimsTogglingInTheAir() throws Exception {
         CraftPlayer player = activeFor("Spoofer", 1900, GroundCheck.class);
         stand(player, 1900.5, 100, false, 31);
-        stand(player, 1900.5, 100.3, true, 3);
+        for (int i = 0; i < 40 && !received(player, "Spoof ground"); i++) {
+            stand(player, 1900.5, 100.3, i % 2 == 0, 1);
+        }
         assertTrue(received(player, "Spoof ground"));
+
+        CraftPlayer rider = activeFor("Rider", 1950, GroundCheck.class);
+        stand(rider, 1950.5, 100.3, true, 40);
+        assertFalse(received(rider, "Spoof ground"));
     }
 
     @Test

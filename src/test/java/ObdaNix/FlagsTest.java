@@ -121,6 +121,16 @@ class FlagsTest {
         assertFalse(Check.isExempt(player));
         receive(player, move(3500.5, 98, 0.5, true));
         assertEquals(98, player.getLocation().getY());
+
+        CraftPlayer other = join("LaggedToo", 3500);
+        noSlow(player).flag();
+        noSlow(other).flag();
+        for (int moves = 1; moves <= 6; moves++) {
+            receive(player, move(3500.5, 98, 0.5, true));
+            receive(other, move(3500.5, 64, 0.5, true));
+        }
+        assertTrue(Check.isExempt(player));
+        assertTrue(Check.isExempt(other));
     }
 
     @Test

@@ -9,6 +9,7 @@ import com.comphenix.protocol.wrappers.EnumWrappers;
 
 import java.lang.reflect.Field;
 import java.util.List;
+import java.util.concurrent.CountDownLatch;
 
 import org.bukkit.craftbukkit.v1_8_R3.CraftPlayer;
 import org.junit.jupiter.api.Test;
@@ -21,9 +22,11 @@ class PacketPipelineTest {
         stand(player, 100.5, 64, true, 3);
         assertEquals(3, data.onGroundTicks);
         assertEquals(3, data.aliveTicks);
+        assertTrue(data.lastOnGround);
         receive(player, move(100.5, 66, 0.5, false));
         assertEquals(0, data.onGroundTicks);
         assertEquals(1, data.airTicks);
+        assertFalse(data.lastOnGround);
 
         receive(player, action(EnumWrappers.PlayerAction.START_SPRINTING));
         assertTrue(data.startedSprinting);
@@ -35,9 +38,11 @@ class PacketPipelineTest {
         assertTrue(data.lastPacketTime > 0);
 
         send(player, velocity(server.join("Other"), 0.42));
-        assertNull(data.lastPosition);
+        assertNull(data.currentPosition);
         send(player, velocity(player, 0.42));
+        send(player, velocity(player, 0.2));
         assertEquals(0.42, data.lastPosition.getDeltaY(), 1e-9);
+        assertEquals(0.2, data.currentPosition.getDeltaY(), 1e-9);
         assertEquals(0, data.ticksSinceVelocity);
         receive(player, move(100.5, 66, 0.5, false));
         assertEquals(1, data.ticksSinceVelocity);
@@ -59,8 +64,26 @@ class PacketPipelineTest {
     }
 
     @Test
-    void eachAttackIsCountedOnceAndANegativeTargetKicks() throws Exception {
+    void eachAttackIsCountedOnceWithItsOwnActionAndANegativeTargetKicks() throws Exception {
         CraftPlayer player = join("Clicker", 300, "uwuac.alerts");
+        CountDownLatch held = new CountDownLatch(1);
+        data(player).executor.execute(() -> {
+            try {
+                held.await();
+            } catch (InterruptedException ignored) {
+            }
+        });
+        for (int i = 0; i < 21; i++) {
+            server.receive(player, attack(1));
+            PacketContainer interact = attack(1);
+            interact.getEntityUseActions().write(0, EnumWrappers.EntityUseAction.INTERACT);
+            server.receive(player, interact);
+        }
+        held.countDown();
+        stand(player, 300.5, 64, true, 20);
+        assertTrue(received(player, "failed AutoClicker (A) (Cps: 21)"));
+        player.messages.clear();
+
         for (int i = 0; i < 15; i++) {
             receive(player, attack(1));
         }

@@ -13,6 +13,7 @@ import java.util.logging.Handler;
 import java.util.logging.LogRecord;
 
 import org.bukkit.craftbukkit.v1_8_R3.CraftPlayer;
+import org.bukkit.event.player.PlayerJoinEvent;
 import org.junit.jupiter.api.Test;
 
 class PluginLifecycleTest {
@@ -46,6 +47,11 @@ class PluginLifecycleTest {
         assertNotNull(data(late).getCheck(PhaseACheck.class));
         assertNotNull(data(late).getCheck(NoSlowCCheck.class));
         assertEquals(20, data(late).getCheckByName("Reach-A").getVelocityValue().getMax());
+
+        PlayerData first = data(late);
+        server.getPluginManager().callEvent(new PlayerJoinEvent(late));
+        assertNotSame(first, data(late));
+        assertTrue(first.executor.isShutdown());
     }
 
     @Test

@@ -47,10 +47,26 @@ public class CraftPluginManager implements PluginManager {
             Class<?>[] params = method.getParameterTypes();
             if (method.isAnnotationPresent(EventHandler.class) && params.length == 1
                     && Event.class.isAssignableFrom(params[0]) && !method.isBridge()) {
+                requireHandlerList(params[0]);
                 method.setAccessible(true);
                 handlers.add(new Handler(plugin, listener, method, params[0]));
             }
         }
+    }
+
+    /**
+     * As a server does: only an event that, or whose superclass, declares getHandlerList() can be
+     * listened to.
+     */
+    private static void requireHandlerList(Class<?> eventType) {
+        for (Class<?> type = eventType; type != Event.class; type = type.getSuperclass()) {
+            try {
+                type.getDeclaredMethod("getHandlerList");
+                return;
+            } catch (NoSuchMethodException ignored) {
+            }
+        }
+        throw new IllegalArgumentException(eventType.getName() + " has no static getHandlerList(), so it cannot be listened to");
     }
 
     /** Exceptions thrown by a handler are logged and the remaining handlers still run. */
