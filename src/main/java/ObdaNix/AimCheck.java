@@ -13,7 +13,7 @@ public class AimCheck extends Check {
     public AimCheck(PlayerData playerData) {
         super(playerData, CheckCategory2.Combat, "Aim (A)", "Aim-A", ReleaseStage.DEVELOPMENT);
 
-        this.setVelocityValue(getBanVL());
+        this.setViolationLevel(getBanVL());
     }
 
     @Override

@@ -41,7 +41,7 @@ public final class AlertMessages {
     public static String formatPunishment(String text, PlayerData playerData, Check check, String verbose, float amount) {
         return Color(text.replace("%player%", playerData.getPlayer().getName())
                 .replace("%check%", check.getName())
-                .replace("%vl%", String.valueOf(check.getVelocityValue().getValue()))
+                .replace("%vl%", String.valueOf(check.getViolationLevel().getValue()))
                 .replace("%verbose%", verbose));
     }
 

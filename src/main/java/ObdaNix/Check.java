@@ -30,12 +30,12 @@ public abstract class Check extends PluginState {
     public double violations;
     public boolean active;
 
-    public void setVelocityValue(ClampedFloat velocityValue) {
-        this.velocityValue = velocityValue;
+    public void setViolationLevel(ClampedFloat violationLevel) {
+        this.violationLevel = violationLevel;
     }
 
     @Getter
-    private ClampedFloat velocityValue;
+    private ClampedFloat violationLevel;
 
 
     public void exemptPlayer(Player player) {
@@ -102,8 +102,8 @@ public abstract class Check extends PluginState {
 	@Getter
 	private final ReleaseStage releaseStage;
 
-	public void setVelocityValue(float val) {
-		this.velocityValue = new ClampedFloat(0.0f, val);
+	public void setViolationLevel(float val) {
+		this.violationLevel = new ClampedFloat(0.0f, val);
 	}
 
 	public void flag() {
@@ -120,7 +120,7 @@ public abstract class Check extends PluginState {
 
 		// Must come after group and subType are set, because getBanVL builds its config key from
 		// them.
-		this.setVelocityValue(this.getBanVL());
+		this.setViolationLevel(this.getBanVL());
     }
 
 	public boolean isEnabled() {

@@ -22,7 +22,7 @@ public class CheckContext {
     }
 
     public ClampedFloat getViolationData() {
-        return this.check.getVelocityValue();
+        return this.check.getViolationLevel();
     }
 
     public Player getPlayer() {

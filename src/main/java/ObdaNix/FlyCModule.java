@@ -15,7 +15,7 @@ public class FlyCModule extends Check {
 
     public FlyCModule(PlayerData playerData) {
         super(playerData, CheckCategory2.Movement, "Fly (C)", "Fly-C", ReleaseStage.DEVELOPMENT);
-        this.setVelocityValue(this.getVelocityValue());
+        this.setViolationLevel(this.getViolationLevel());
     }
 
 }

@@ -18,7 +18,7 @@ public class GroundCheck extends Check {
     public GroundCheck(PlayerData playerData) {
         super(playerData, CheckCategory2.World, "Ground (A)", "Ground-A", ReleaseStage.DEVELOPMENT);
 
-        this.setVelocityValue(getBanVL());
+        this.setViolationLevel(getBanVL());
     }
 
     public boolean isNearSolidBlock(Location location) {

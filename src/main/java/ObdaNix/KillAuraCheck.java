@@ -8,7 +8,7 @@ public class KillAuraCheck extends Check {
     public KillAuraCheck(PlayerData playerData) {
         super(playerData, CheckCategory2.Combat, "Killaura (A)", "Killaura-A",ReleaseStage.DEVELOPMENT);
 
-        this.setVelocityValue(getBanVL());
+        this.setViolationLevel(getBanVL());
     }
 
     @Override

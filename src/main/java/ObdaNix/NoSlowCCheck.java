@@ -4,8 +4,8 @@ public class NoSlowCCheck extends Check {
 
     public NoSlowCCheck(PlayerData playerData) {
         super(playerData, CheckCategory2.Movement, "NoSlow (C)", "NoSlow-C", ReleaseStage.DEVELOPMENT);
-        // Sets the velocity value to this check's configured threshold.
-        setVelocityValue(getBanVL());
+        // Starts a new violation level, capped at this check's configured threshold.
+        setViolationLevel(getBanVL());
     }
 
     @Override

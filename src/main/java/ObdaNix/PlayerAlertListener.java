@@ -71,10 +71,10 @@ public final class PlayerAlertListener implements Listener {
         }
         // Add to the player's violation level for this check
         Check c = playerData.getCheck(check.getClass());
-        c.getVelocityValue().add(debugValue);
+        c.getViolationLevel().add(debugValue);
 
         // If the player reaches the violation threshold, execute punishment commands
-        if ((int) check.getVelocityValue().getValue() == check.getBanVL()) {
+        if ((int) check.getViolationLevel().getValue() == check.getBanVL()) {
             // The counter is reset below even when the player has gone offline, with no punishment
             // run.
             if (playerData.getPlayer().isOnline()) {
@@ -94,7 +94,7 @@ public final class PlayerAlertListener implements Listener {
                 }
             }
             // Reset the violation count for the player in the specific check
-            check.getVelocityValue().reset();
+            check.getViolationLevel().reset();
         }
     }
 

@@ -13,7 +13,7 @@ public class TimerCheck extends Check {
     public TimerCheck(PlayerData playerData) {
         super(playerData, CheckCategory2.World, "Timer (A)", "Timer-A", ReleaseStage.DEVELOPMENT);
 
-        this.setVelocityValue(getBanVL());
+        this.setViolationLevel(getBanVL());
     }
 
     @Override

@@ -74,7 +74,7 @@ public class VelocityCheck extends Check {
     public VelocityCheck(PlayerData playerData) {
         // Registers as combat check "Velocity (A)" at development stage.
         super(playerData, CheckCategory2.Combat, "Velocity (A)", "Velocity-A", ReleaseStage.DEVELOPMENT);
-        setVelocityValue(getVelocityValue());
+        setViolationLevel(getViolationLevel());
     }
 
     private boolean isLadderOrVine(Block block) {

@@ -29,6 +29,6 @@ public class ViolationUtil {
     }
 
     public static ClampedFloat getViolationData(Player player, CheckContext context) {
-        return PlayerAlertListener.getPlayerData(player.getUniqueId()).getCheckByName(context.check.getSubType()).getVelocityValue();
+        return PlayerAlertListener.getPlayerData(player.getUniqueId()).getCheckByName(context.check.getSubType()).getViolationLevel();
     }
 }

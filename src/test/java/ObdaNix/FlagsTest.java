@@ -27,7 +27,7 @@ class FlagsTest {
         assertEquals(List.of(" UwU Anticheat >> Suspect failed NoSlow (A) (probe) VL 0.0"), staff.messages);
         assertTrue(away.messages.isEmpty());
         assertTrue(plain.messages.isEmpty());
-        assertEquals(1.0f, noSlow(suspect).getVelocityValue().getValue());
+        assertEquals(1.0f, noSlow(suspect).getViolationLevel().getValue());
     }
 
     public static class Canceller implements Listener {
@@ -53,7 +53,7 @@ class FlagsTest {
         assertEquals("NoSlow (A)", canceller.seen.getCheckAPI().getCheckName());
         assertEquals(2.0f, canceller.seen.getMultiplier());
         assertTrue(suspect.messages.isEmpty());
-        assertEquals(0.0f, noSlow(suspect).getVelocityValue().getValue());
+        assertEquals(0.0f, noSlow(suspect).getViolationLevel().getValue());
         assertFalse(Check.isExempt(suspect));
     }
 
@@ -61,7 +61,7 @@ class FlagsTest {
     void bypassHoldersAreSkippedUnlessBypassIgnore() throws Exception {
         CraftPlayer bypasser = join("Bypasser", 3200, "uwuac.bypass");
         noSlow(bypasser).flag();
-        assertEquals(0.0f, noSlow(bypasser).getVelocityValue().getValue());
+        assertEquals(0.0f, noSlow(bypasser).getViolationLevel().getValue());
         assertFalse(Check.isExempt(bypasser));
         try {
             editConfig(text -> text.replace("bypassIgnore: false", "bypassIgnore: true"));
@@ -69,7 +69,7 @@ class FlagsTest {
         } finally {
             restoreConfig();
         }
-        assertEquals(1.0f, noSlow(bypasser).getVelocityValue().getValue());
+        assertEquals(1.0f, noSlow(bypasser).getViolationLevel().getValue());
         assertTrue(Check.isExempt(bypasser));
     }
 
@@ -78,9 +78,9 @@ class FlagsTest {
         CraftPlayer suspect = join("Punished", 3300);
         CraftPlayer bystander = join("Bystander", 3300);
         noSlow(suspect).flag(19);
-        assertEquals(19.0f, noSlow(suspect).getVelocityValue().getValue());
+        assertEquals(19.0f, noSlow(suspect).getViolationLevel().getValue());
         noSlow(suspect).flag(1);
-        assertEquals(0.0f, noSlow(suspect).getVelocityValue().getValue());
+        assertEquals(0.0f, noSlow(suspect).getViolationLevel().getValue());
         assertEquals(List.of("§6 UwU Anticheat§8 >> §cPunished was punished for NoSlow (A)."), bystander.messages);
         server.tick(1);
         assertTrue(server.getConsoleSender().commands.contains("kick Punished UwU Anticheat: NoSlow (A)"));

@@ -46,7 +46,7 @@ class PluginLifecycleTest {
         assertEquals(15, checks.length);
         assertNotNull(data(late).getCheck(PhaseACheck.class));
         assertNotNull(data(late).getCheck(NoSlowCCheck.class));
-        assertEquals(20, data(late).getCheckByName("Reach-A").getVelocityValue().getMax());
+        assertEquals(20, data(late).getCheckByName("Reach-A").getViolationLevel().getMax());
 
         PlayerData first = data(late);
         server.getPluginManager().callEvent(new PlayerJoinEvent(late));
