@@ -6,7 +6,7 @@ import org.bukkit.entity.Player;
 import org.jetbrains.annotations.NotNull;
 
 /**
- * Turns the sender's alerts off or on again; PlayerData.fresh decides who receives them.
+ * Turns the sender's alerts off or on again; PlayerData.alertsEnabled decides who receives them.
  */
 public class AlertsSubCommand extends SubCommand {
     public AlertsSubCommand() {
@@ -17,7 +17,7 @@ public class AlertsSubCommand extends SubCommand {
     public boolean execute(CommandSender sender, @NotNull Command cmd, String label, String[] args) {
         if (sender instanceof Player) {
             PlayerData playerData = PlayerAlertListener.getPlayerData(((Player) sender).getUniqueId());
-            playerData.fresh = !playerData.fresh;
+            playerData.alertsEnabled = !playerData.alertsEnabled;
         }
         return true;
     }

@@ -19,7 +19,7 @@ public class EntityMovePacket extends AntiCheatEvent
     public float yaw;
     public float pitch;
     
-    public float getPitch2() {
+    public float getPitch() {
         return this.pitch;
     }
     

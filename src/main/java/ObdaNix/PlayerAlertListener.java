@@ -63,9 +63,9 @@ public final class PlayerAlertListener implements Listener {
         // Format an alert message based on configured settings
         TextComponent message = AlertMessages.formatAlert(playerData, check, description, debugValue);
 
-        // Only players with the alerts permission whose data has fresh set receive the alert.
+        // Only players with the alerts permission whose data has alertsEnabled set receive the alert.
         for (Player p : Bukkit.getOnlinePlayers()) {
-            if (p.hasPermission("uwuac.alerts") && getPlayerData(p.getUniqueId()).fresh) {
+            if (p.hasPermission("uwuac.alerts") && getPlayerData(p.getUniqueId()).alertsEnabled) {
                 p.spigot().sendMessage(message);
             }
         }

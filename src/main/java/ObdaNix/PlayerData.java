@@ -50,7 +50,7 @@ public class PlayerData {
      * order.
      */
     public final ExecutorService executor = Executors.newSingleThreadExecutor();
-    public boolean fresh = true;
+    public boolean alertsEnabled = true;
 
     public short transactionId = Short.MIN_VALUE;
     public double previousMoveTime;
@@ -66,7 +66,7 @@ public class PlayerData {
 
     public int onGroundTicks, verticalTicks, airTicks, sneakTicks, idleTicks, ticksSinceVelocity;
     public int timeDelta;
-    public PositionSnapshot lastPosition = null, currentPosition = null;
+    public PositionSnapshot lastVelocity = null, currentVelocity = null;
     public boolean startedSprinting;
     public long lastVelocityTime = -1, aliveTicks, lastAttackTime = -1;
     public Runnable pendingTask;
@@ -169,10 +169,10 @@ public class PlayerData {
 
     /**
      * Counts ticks until |deltaY| decays, always at least one; 0.42 gives 12. Needs
-     * currentPosition, which is null until the first PositionEvent.
+     * currentVelocity, which is null until the first PositionEvent.
      */
     public int getAirDecayTicks() {
-        float offset = (float) Math.abs(currentPosition.getDeltaY());
+        float offset = (float) Math.abs(currentVelocity.getDeltaY());
         int ticks = 0;
 
         do {
@@ -224,8 +224,8 @@ public class PlayerData {
             this.previousMoveTime = this.lastTickTime;
         } else if (event instanceof PositionEvent) {
             this.lastVelocityTime = System.currentTimeMillis();
-            this.lastPosition = this.currentPosition;
-            this.currentPosition = ((PositionEvent) event).getSnapshot();
+            this.lastVelocity = this.currentVelocity;
+            this.currentVelocity = ((PositionEvent) event).getSnapshot();
             this.ticksSinceVelocity = 0;
         } else if (event instanceof PlayerActionPacket) {
             // Each action packet recomputes both flags, so any other action clears
@@ -241,7 +241,7 @@ public class PlayerData {
         }
     }
 
-    public boolean isChunkLoaded2() {
+    public boolean isChunkLoaded() {
         // Floored block coordinates shifted by 4 give chunk coordinates: x = -1.5 floors to -2,
         // which lies in chunk -1.
         return getPlayer().getWorld().isChunkLoaded((NumberConversions.floor(Objects.requireNonNull(this.player.getPlayer()).getLocation().getX()) >> 4), (NumberConversions.floor(Objects.requireNonNull(this.player.getPlayer()).getLocation().getZ()) >> 4));

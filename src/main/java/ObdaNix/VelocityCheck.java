@@ -32,7 +32,7 @@ public class VelocityCheck extends Check {
         if(event instanceof MovementEvent) {
             MovementEvent playerMovementEvent = (MovementEvent) event;
 
-            if(playerMovementEvent.getPlayerData().currentPosition == null) return;
+            if(playerMovementEvent.getPlayerData().currentVelocity == null) return;
             // Skips players alive for under 30 ticks, so spawn and respawn movement is never
             // measured.
             if(playerMovementEvent.getPlayerData().aliveTicks < 30) return;
@@ -48,7 +48,7 @@ public class VelocityCheck extends Check {
             double yDelta = playerMovementEvent.getDeltaY();
 
             // Holds the Y component of the last velocity despite its name.
-            double originalX = playerMovementEvent.getPlayerData().currentPosition.getDeltaY();
+            double originalX = playerMovementEvent.getPlayerData().currentVelocity.getDeltaY();
 
             // Zero or downward velocity is skipped, which also keeps the division below from
             // dividing by zero.

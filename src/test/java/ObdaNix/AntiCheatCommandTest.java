@@ -23,9 +23,9 @@ class AntiCheatCommandTest {
     void alertsTogglesWhetherTheSenderGetsAlerts() throws Exception {
         CraftPlayer staff = join("AlertStaff", 0, "uwuac.cmd");
         server.command(staff, "uwuac alerts");
-        assertFalse(data(staff).fresh);
+        assertFalse(data(staff).alertsEnabled);
         server.command(staff, "uwuac alerts");
-        assertTrue(data(staff).fresh);
+        assertTrue(data(staff).alertsEnabled);
     }
 
     @Test
@@ -34,6 +34,6 @@ class AntiCheatCommandTest {
         server.command(player, "uwuac help");
         server.command(player, "uwuac alerts");
         assertTrue(player.messages.isEmpty());
-        assertTrue(data(player).fresh);
+        assertTrue(data(player).alertsEnabled);
     }
 }

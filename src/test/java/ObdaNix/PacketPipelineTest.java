@@ -38,11 +38,11 @@ class PacketPipelineTest {
         assertTrue(data.lastPacketTime > 0);
 
         send(player, velocity(server.join("Other"), 0.42));
-        assertNull(data.currentPosition);
+        assertNull(data.currentVelocity);
         send(player, velocity(player, 0.42));
         send(player, velocity(player, 0.2));
-        assertEquals(0.42, data.lastPosition.getDeltaY(), 1e-9);
-        assertEquals(0.2, data.currentPosition.getDeltaY(), 1e-9);
+        assertEquals(0.42, data.lastVelocity.getDeltaY(), 1e-9);
+        assertEquals(0.2, data.currentVelocity.getDeltaY(), 1e-9);
         assertEquals(0, data.ticksSinceVelocity);
         receive(player, move(100.5, 66, 0.5, false));
         assertEquals(1, data.ticksSinceVelocity);
