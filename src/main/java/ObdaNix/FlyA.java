@@ -27,7 +27,7 @@ public class FlyA extends Check
         }
         return false;
     }
-    public boolean isNearGround(Player player) {
+    public boolean isOnClimbable(Player player) {
         Block footBlock = player.getLocation().getBlock();
         return isClimbableBlock(footBlock) || isClimbableBlock(footBlock.getRelative(BlockFace.UP)) || isClimbableBlock(footBlock.getRelative(BlockFace.DOWN));
     }
@@ -99,7 +99,7 @@ public class FlyA extends Check
             lastDeltaY = deltaY;
 
             // The first ten air ticks are never judged.
-            boolean flag = e.getPlayerData().airTicks <= 10;
+            boolean fewAirTicks = e.getPlayerData().airTicks <= 10;
 
 			// expected vertical motion: gravity applied to last delta, then air drag
 			double estimated = Math.abs((lastdeltaY - 0.08D) * 0.9800000190734863D) < 0.005D ? -0.0784000015258789D : (lastdeltaY - 0.08D) * 0.9800000190734863D;
@@ -110,7 +110,7 @@ public class FlyA extends Check
 
 			// A whole-number Y on the ground after a falling move is a landing on a block top, so
 			// it is not flagged even when the delta breaks the gravity curve.
-			boolean invalid = hasVertical && !flag && !onClimbable && !hasSupport && !wasClimbing && !(e.getToLocation().getY() % 1.0 == 0.0 && e.isOnGround() && lastdeltaY < 0.0);
+			boolean invalid = hasVertical && !fewAirTicks && !onClimbable && !hasSupport && !wasClimbing && !(e.getToLocation().getY() % 1.0 == 0.0 && e.isOnGround() && lastdeltaY < 0.0);
 			// This only sends debug output, and only once the player has been alive for more than
 			// 30 ticks.
 			if(invalid && e.getPlayerData().aliveTicks > 30L) {

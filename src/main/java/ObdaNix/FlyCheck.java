@@ -27,10 +27,10 @@ public class FlyCheck extends Check
                 final double lastDelta = this.lastDeltaY;
                 this.lastDeltaY = deltaY;
                 final double accel = mme.getDeltaY() - lastDelta;
-                final double axisWallTicks = mme.getPlayerData().airTicks;
+                final double airTicks = mme.getPlayerData().airTicks;
                 // rising again in the air after the vertical speed had stopped increasing
                 final boolean unusual = !mme.getPlayer().isInsideVehicle() && !mme.getPlayer().getAllowFlight() && !Check.isExempt(mme.getPlayer()) && !mme.getPlayerData().lastOnGround && this.lastAccel <= 0.0 && accel > 0.0 && deltaY > 0.0;
-                if (axisWallTicks > 10.0) {
+                if (airTicks > 10.0) {
                     if (unusual) {
                         final Check check = this;
                         // Each unusual move adds 10 until the score reaches 50, so three in a row
@@ -38,7 +38,7 @@ public class FlyCheck extends Check
                         // zero.
                         check.violations += ((this.violations < 50.0) ? 10.0 : 0.0);
                         if (this.violations > 20.0 && mme.getPlayerData().aliveTicks > 30L) {
-                            this.flag("airTicks: " + axisWallTicks + " accel: " + accel);
+                            this.flag("airTicks: " + airTicks + " accel: " + accel);
                         }
                     }
                     else {

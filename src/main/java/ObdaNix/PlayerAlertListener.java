@@ -59,9 +59,9 @@ public final class PlayerAlertListener implements Listener {
         playerData.dispatchPacket(event);
     }
 
-    public static void alert(Check check, float debugValue, PlayerData playerData, String description) {
+    public static void alert(Check check, float amount, PlayerData playerData, String description) {
         // Format an alert message based on configured settings
-        TextComponent message = AlertMessages.formatAlert(playerData, check, description, debugValue);
+        TextComponent message = AlertMessages.formatAlert(playerData, check, description, amount);
 
         // Only players with the alerts permission whose data has alertsEnabled set receive the alert.
         for (Player p : Bukkit.getOnlinePlayers()) {
@@ -71,7 +71,7 @@ public final class PlayerAlertListener implements Listener {
         }
         // Add to the player's violation level for this check
         Check c = playerData.getCheck(check.getClass());
-        c.getViolationLevel().add(debugValue);
+        c.getViolationLevel().add(amount);
 
         // If the player reaches the violation threshold, execute punishment commands
         if ((int) check.getViolationLevel().getValue() == check.getBanVL()) {
@@ -82,14 +82,14 @@ public final class PlayerAlertListener implements Listener {
                 Bukkit.getScheduler().runTask(PluginState.plugin, () ->
                         Bukkit.dispatchCommand(Bukkit.getServer().getConsoleSender(),
                                 AlertMessages.formatPunishment(check.getPunishment(), playerData,
-                                        check, description, debugValue))
+                                        check, description, amount))
                 );
 
                 // Broadcast punishment message if configured
                 if (!AlertMessages.getConfigString("punishbroadcast").equals("")) {
                     for (Player p : Bukkit.getOnlinePlayers()) {
                         p.sendMessage(AlertMessages.formatPunishment(AlertMessages.getConfigString("punishbroadcast"),
-                                playerData, check, description, debugValue));
+                                playerData, check, description, amount));
                     }
                 }
             }

@@ -10,10 +10,10 @@ public class PlayerEvent extends AntiCheatEvent {
         return this.value;
     }
     /**
-     * The distance is stored unchanged and read back through getValue.
+     * The ping in milliseconds is stored unchanged and read back through getValue.
      */
-    public PlayerEvent(Player player, double distance) {
+    public PlayerEvent(Player player, double pingMillis) {
         super(player);
-        this.value = distance;
+        this.value = pingMillis;
     }
 }

@@ -5,19 +5,19 @@ public class RandomUtil {
         return java.util.concurrent.ThreadLocalRandom.current().nextDouble(border);
     }
 
-    public static int nextInt(int srcthin, int border) {
-        return java.util.concurrent.ThreadLocalRandom.current().nextInt(srcthin, border);
+    public static int nextInt(int origin, int border) {
+        return java.util.concurrent.ThreadLocalRandom.current().nextInt(origin, border);
     }
 
     /**
-     * Throws unless srcthin < border, so the inner check always holds.
+     * Throws unless origin < border, so the inner check always holds.
      */
-    public static float nextFloat(float srcthin, float border) {
-        if (srcthin >= border)
+    public static float nextFloat(float origin, float border) {
+        if (origin >= border)
             throw new IllegalArgumentException("The border must be greater than the beginning");
         float result = java.util.concurrent.ThreadLocalRandom.current().nextFloat();
-        if (srcthin < border) {
-            result = result * (border - srcthin) + srcthin;
+        if (origin < border) {
+            result = result * (border - origin) + origin;
             // Rounding of the scaled value can land on border. Decrementing its bits keeps a
             // positive border exclusive.
             if (result >= border)
@@ -40,8 +40,8 @@ public class RandomUtil {
         return (result < border) ? result : Float.intBitsToFloat(Float.floatToIntBits(border) - 1);
     }
 
-    public static double nextDouble(double srcthin, double border) {
-        return java.util.concurrent.ThreadLocalRandom.current().nextDouble(srcthin, border);
+    public static double nextDouble(double origin, double border) {
+        return java.util.concurrent.ThreadLocalRandom.current().nextDouble(origin, border);
     }
 
     public static double nextDouble() {

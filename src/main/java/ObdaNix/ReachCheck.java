@@ -90,11 +90,11 @@ public class ReachCheck extends Check
 
     // three recorded target positions starting at the ping offset back from the newest, one entry
     // per 50 ms tick
-    private List<MutableLocation> getCandidates(final int pingC) {
+    private List<MutableLocation> getCandidates(final int pingMillis) {
         final List<MutableLocation> candidates = new ArrayList<MutableLocation>();
         // Example: 120 ms of ping gives 2 ticks, so the entries 2, 3 and 4 before the newest are
         // used, which needs at least 5 entries.
-        final int ticks = pingC / 50;
+        final int ticks = pingMillis / 50;
         for (int i = 0; i < 3; ++i) {
             candidates.add(this.history.get(this.history.size() - 1 - ticks - i));
         }

@@ -41,27 +41,26 @@ public class VelocityCheck extends Check {
             }
             // Converts the time delta in milliseconds to ticks at 50 ms per tick, e.g. 120 ms
             // gives 2.
-            int i = (int) (playerMovementEvent.getPlayerData().getTimeDelta() / 50);
-            // Only moves within i + 5 ticks of the last velocity are judged; with i = 2, anything
-            // after tick 7 returns.
-            if(playerMovementEvent.getPlayerData().ticksSinceVelocity > i + 5) return;
+            int pingTicks = playerMovementEvent.getPlayerData().getTimeDelta() / 50;
+            // Only moves within pingTicks + 5 ticks of the last velocity are judged; with 2 ping
+            // ticks, anything after tick 7 returns.
+            if(playerMovementEvent.getPlayerData().ticksSinceVelocity > pingTicks + 5) return;
             double yDelta = playerMovementEvent.getDeltaY();
 
-            // Holds the Y component of the last velocity despite its name.
-            double originalX = playerMovementEvent.getPlayerData().currentVelocity.getDeltaY();
+            double velocityY = playerMovementEvent.getPlayerData().currentVelocity.getDeltaY();
 
             // Zero or downward velocity is skipped, which also keeps the division below from
             // dividing by zero.
-            if(originalX > 0) {
+            if(velocityY > 0) {
                 // Share of the expected rise actually moved, e.g. yDelta 0.21 against velocity
                 // 0.42 gives 50.
-                int percent = (int) Math.abs(Math.round(yDelta * 100D / originalX));
+                int percent = (int) Math.abs(Math.round(yDelta * 100D / velocityY));
                 // Ceilings, blocks around the player and the states in canCheck can all cut the
                 // rise short without any fault by the player.
                 boolean canRun = canCheck(event.getPlayer()) && !playerMovementEvent.getFromLocation().isBlockedAbove()
                         && !playerMovementEvent.getFromLocation().isInsideBlocks() &&
                         !playerMovementEvent.getToLocation().isBlockedAbove() && !playerMovementEvent.getToLocation().isInsideBlocks();
-                if(canRun && percent < 30) sendDebug("VelocityY: " + originalX + " Velocity %: " + percent);
+                if(canRun && percent < 30) sendDebug("VelocityY: " + velocityY + " Velocity %: " + percent);
             }
         }
     }
