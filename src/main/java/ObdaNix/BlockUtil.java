@@ -1,6 +1,5 @@
 package ObdaNix;
 
-import java.util.List;
 import java.util.Objects;
 
 import org.bukkit.Location;
@@ -45,7 +44,7 @@ public final class BlockUtil {
 	 * Linear scan over the world's entities; returns null when no id matches.
 	 */
 	public static Entity getEntityById(final World world, final int entityId) {
-		for (final Entity entity : (List<Entity>) world.getEntities()) {
+		for (final Entity entity : world.getEntities()) {
 			if (entity.getEntityId() == entityId) {
 				return entity;
 			}

@@ -9,7 +9,7 @@ public class EntityIdEvent extends AntiCheatEvent {
         // Version 1.8 packets hold the id as an int in field 0, and later versions hold it as a
         // long.
         if (PlayerAlertListener.getServerVersion().equals(ServerVersion.v1_8_R3)) {
-            entityId = ((Integer) event.getPacket().getIntegers().read(0));
+            entityId = event.getPacket().getIntegers().read(0);
         } else {
             entityId = event.getPacket().getLongs().read(0);
         }

@@ -10,7 +10,7 @@ public class EntityIdPacket extends AntiCheatEvent {
         super(packetEvent);
 
         // The first integer field of the packet is read as the entity id.
-        this.entityId = (int) this.getPacket().getIntegers().read(0);
+        this.entityId = this.getPacket().getIntegers().read(0);
     }
 
     public int getEntityId() {

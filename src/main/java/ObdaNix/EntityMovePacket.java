@@ -44,17 +44,17 @@ public class EntityMovePacket extends AntiCheatEvent
         this.packetType = event.getPacketType();
         // The first integer is used as the entity id; when no target is found, move-only packets
         // keep angles of 0.
-        this.target = BlockUtil.getEntityById(event.getPlayer().getWorld(), (int)event.getPacket().getIntegers().read(0));
+        this.target = BlockUtil.getEntityById(event.getPlayer().getWorld(), event.getPacket().getIntegers().read(0));
         if (event.getPacketType().equals(PacketType.Play.Server.REL_ENTITY_MOVE_LOOK) || event.getPacketType().equals(PacketType.Play.Server.REL_ENTITY_MOVE)) {
-            this.deltaX = (byte)this.getPacket().getBytes().read(0);
-            this.deltaY = (byte)this.getPacket().getBytes().read(1);
-            this.deltaZ = (byte)this.getPacket().getBytes().read(2);
+            this.deltaX = this.getPacket().getBytes().read(0);
+            this.deltaY = this.getPacket().getBytes().read(1);
+            this.deltaZ = this.getPacket().getBytes().read(2);
         }
         if (event.getPacketType().equals(PacketType.Play.Server.REL_ENTITY_MOVE_LOOK) || event.getPacketType().equals(PacketType.Play.Server.ENTITY_LOOK)) {
             // Angles use one byte per full turn, so a byte of 64 gives 64 * 360 / 256 = 90
             // degrees. They follow the three delta bytes, which look packets leave at 0.
-            this.yaw = (byte)event.getPacket().getBytes().read(3) * 360.0f / 256.0f;
-            this.pitch = (byte)event.getPacket().getBytes().read(4) * 360.0f / 256.0f;
+            this.yaw = event.getPacket().getBytes().read(3) * 360.0f / 256.0f;
+            this.pitch = event.getPacket().getBytes().read(4) * 360.0f / 256.0f;
         }
         else if (this.target != null) {
             this.yaw = this.target.getLocation().getYaw();

@@ -46,17 +46,17 @@ public class EntityRelMovePacket extends AntiCheatEvent {
         super(packetEvent);
 
         this.packetType = packetEvent.getPacketType();
-        this.entity = BlockUtil.getEntityById(packetEvent.getPlayer().getWorld(), (int) packetEvent.getPacket().getIntegers().read(0));
-        this.onGround = (boolean) this.getPacket().getBooleans().read(0);
+        this.entity = BlockUtil.getEntityById(packetEvent.getPlayer().getWorld(), packetEvent.getPacket().getIntegers().read(0));
+        this.onGround = this.getPacket().getBooleans().read(0);
         // Angles arrive as a signed byte in 1/256 turns. Byte 64 gives 90 degrees and -128 gives
         // -180.
-        this.yaw = (float) ((byte) packetEvent.getPacket().getBytes().read(0) * 360) / 256F;
-        this.pitch = (float) ((byte) packetEvent.getPacket().getBytes().read(1) * 360) / 256F;
+        this.yaw = packetEvent.getPacket().getBytes().read(0) * 360 / 256F;
+        this.pitch = packetEvent.getPacket().getBytes().read(1) * 360 / 256F;
 
         // Integer 0 is the entity id; integers 1 to 3 follow it.
-        this.deltaX = (int) this.getPacket().getIntegers().read(1);
-        this.deltaY = (int) this.getPacket().getIntegers().read(2);
-        this.deltaZ = (int) this.getPacket().getIntegers().read(3);
+        this.deltaX = this.getPacket().getIntegers().read(1);
+        this.deltaY = this.getPacket().getIntegers().read(2);
+        this.deltaZ = this.getPacket().getIntegers().read(3);
     }
 
     public double getDeltaY() {

@@ -16,6 +16,6 @@ public class ItemStackPacket extends AntiCheatEvent {
      */
     public ItemStackPacket(PacketEvent event) {
         super(event);
-        this.itemStack = (ItemStack)event.getPacket().getItemModifier().read(0);
+        this.itemStack = event.getPacket().getItemModifier().read(0);
     }
 }

@@ -12,7 +12,7 @@ public class LongValueEvent extends AntiCheatEvent {
         // On 1.8 the value is read from int field 0 and widened to long, and on later versions
         // from long field 0.
         if (PlayerAlertListener.getServerVersion().equals(ServerVersion.v1_8_R3)) {
-            value = (long) ((Integer) event.getPacket().getIntegers().read(0));
+            value = event.getPacket().getIntegers().read(0);
         } else {
             value = event.getPacket().getLongs().read(0);
         }

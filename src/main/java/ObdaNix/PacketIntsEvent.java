@@ -10,13 +10,13 @@ public class PacketIntsEvent extends AntiCheatEvent {
         super(event);
     }
     public int getThirdInt() {
-        return (int) getPacketEvent().getPacket().getIntegers().read(2);
+        return getPacketEvent().getPacket().getIntegers().read(2);
     }
     public byte getSecondByte() {
         // Keeps only the low 8 bits of int field 1, e.g. 300 becomes 44.
-        return ((Integer) getPacketEvent().getPacket().getIntegers().read(1)).byteValue();
+        return getPacketEvent().getPacket().getIntegers().read(1).byteValue();
     }
     public int getFirstInt() {
-        return (int) getPacketEvent().getPacket().getIntegers().read(0);
+        return getPacketEvent().getPacket().getIntegers().read(0);
     }
 }

@@ -16,9 +16,9 @@ public class PlayerFlagsEvent extends AntiCheatEvent {
      */
     public PlayerFlagsEvent(PacketEvent event) {
         super(event);
-        this.onGround = (boolean) event.getPacket().getBooleans().read(0);
-        this.sprinting = (boolean) event.getPacket().getBooleans().read(1);
-        this.sneaking = (boolean) event.getPacket().getBooleans().read(2);
-        this.flying = (boolean) event.getPacket().getBooleans().read(3);
+        this.onGround = event.getPacket().getBooleans().read(0);
+        this.sprinting = event.getPacket().getBooleans().read(1);
+        this.sneaking = event.getPacket().getBooleans().read(2);
+        this.flying = event.getPacket().getBooleans().read(3);
     }
 }

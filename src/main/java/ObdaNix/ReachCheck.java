@@ -25,7 +25,7 @@ public class ReachCheck extends Check
 
     public ReachCheck(final PlayerData playerData) {
         super(playerData, CheckCategory2.Combat, "Reach (A)", "Reach-A", ReleaseStage.DEVELOPMENT);
-        this.history = new LinkedList<MutableLocation>();
+        this.history = new LinkedList<>();
         this.setActive(this.isEnabled());
     }
 
@@ -45,10 +45,10 @@ public class ReachCheck extends Check
                     // With too little history the index lookup throws and the catch below ignores
                     // the event.
                     final List<BoundingBox> boxes = this.getCandidates(this.ping).stream().map(MutableLocation::getBoundingBox).collect(Collectors.toList());
-                    final Vector origin = this.resolvePlayer(((AntiCheatEvent)useEntityPacket).getPlayer()).getLocation().toVector();
+                    final Vector origin = this.resolvePlayer(useEntityPacket.getPlayer()).getLocation().toVector();
                     // Takes the smallest distance over the three boxes minus 0.1; with no boxes
                     // the result is 0 and never flags.
-                    final float possibleDistance = (float)boxes.stream().mapToDouble(it -> it.distanceTo(origin.getX(), origin.getZ()) - 0.10000000149011612).min().orElse(0.0);
+                    final float possibleDistance = (float)boxes.stream().mapToDouble(it -> it.distanceTo(origin.getX(), origin.getZ()) - 0.1f).min().orElse(0.0);
                     // Over 3.1 blocks adds one violation and flags past 8; shorter hits remove one
                     // while the score is positive.
                     if (possibleDistance > 3.1f) {
@@ -91,7 +91,7 @@ public class ReachCheck extends Check
     // three recorded target positions starting at the ping offset back from the newest, one entry
     // per 50 ms tick
     private List<MutableLocation> getCandidates(final int pingMillis) {
-        final List<MutableLocation> candidates = new ArrayList<MutableLocation>();
+        final List<MutableLocation> candidates = new ArrayList<>();
         // Example: 120 ms of ping gives 2 ticks, so the entries 2, 3 and 4 before the newest are
         // used, which needs at least 5 entries.
         final int ticks = pingMillis / 50;

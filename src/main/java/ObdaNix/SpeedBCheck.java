@@ -38,7 +38,6 @@ public class SpeedBCheck
         }
         this.onGround = movementEvent.getPlayer().isOnGround();
         double limit = 0.7;
-        this.onGround = movementEvent.getPlayer().isOnGround();
         // lastOnGround must be read before wasOnGround is overwritten with the current state.
         boolean lastOnGround = this.wasOnGround;
         this.wasOnGround = this.onGround;
@@ -48,14 +47,14 @@ public class SpeedBCheck
         } else {
             limit = 0.623;
         }
-        limit += (movementEvent.getPlayer().getWalkSpeed() > 0.2 ? 0.0 : (double) movementEvent.getPlayer().getWalkSpeed());
+        limit += (movementEvent.getPlayer().getWalkSpeed() > 0.2 ? 0.0 : movementEvent.getPlayer().getWalkSpeed());
         if (movementEvent.getPlayer().getLocation().clone().add(0.0, -0.999, 0.0).getBlock().getType() == Material.ICE || movementEvent.getPlayer().getLocation().clone().add(0.0, -0.999, 0.0).getBlock().getType() == Material.PACKED_ICE) {
             limit = 1.2;
         }
         if (movementEvent.getPlayer().hasPotionEffect(PotionEffectType.SPEED)) {
             // Amplifier 0 doubles the limit and amplifier 1 triples it, e.g. 0.4 becomes 0.8 or
             // 1.2.
-            limit *= (double) (movementEvent.getPlayerData().getEffectLevel("SPEED") + 1);
+            limit *= movementEvent.getPlayerData().getEffectLevel("SPEED") + 1;
         }
         double deltaX = movementEvent.getToLocation().getX() - movementEvent.getFromLocation().getX();
         double deltaZ = movementEvent.getToLocation().getZ() - movementEvent.getFromLocation().getZ();

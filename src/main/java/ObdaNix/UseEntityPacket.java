@@ -28,9 +28,9 @@ public class UseEntityPacket extends AntiCheatEvent {
     public UseEntityPacket(PacketEvent event) {
         super(event);
 
-        this.action = (EnumWrappers.EntityUseAction)event.getPacket().getEntityUseActions().read(0);
-        this.entityId = ((Integer)event.getPacket().getIntegers().read(0)).intValue();
-        this.target = (Entity)event.getPacket().getEntityModifier(event.getPlayer().getWorld()).read(0);
+        this.action = event.getPacket().getEntityUseActions().read(0);
+        this.entityId = event.getPacket().getIntegers().read(0);
+        this.target = event.getPacket().getEntityModifier(event.getPlayer().getWorld()).read(0);
         // Holds the same reference as target, not a separate entity.
         this.targetCopy = this.target;
         this.timestamp = System.currentTimeMillis();

@@ -17,7 +17,7 @@ public class ViolationUtil {
     public static void flag(boolean bypass, Player player, CheckContext check, float vl, String verbose) {
         // The event is fired before the bypass test, so listeners see flags from bypassing players
         // too.
-        FlagEvent event = new FlagEvent(player, check, verbose, Float.valueOf(vl));
+        FlagEvent event = new FlagEvent(player, check, verbose, vl);
         Bukkit.getServer().getPluginManager().callEvent(event);
         // Skipped when the event is cancelled, or when the player holds the bypass permission
         // while bypass is false and bypassIgnore is off. Passing true always handles the flag
