@@ -35,7 +35,7 @@ public class AimCheck extends Check {
                 // Reports only after more than 20 suspicious moves. Each normal move lowers the
                 // buffer by one, never below zero.
                 if (++this.buffer > 20) {
-                    sendDebug(String.format("deltaYaw: " + deltaYaw + " deltaPitch: " + deltaPitch));
+                    sendDebug("deltaYaw: " + deltaYaw + " deltaPitch: " + deltaPitch);
                 }
             } else {
                 this.buffer -= this.buffer > 0 ? 1 : 0;

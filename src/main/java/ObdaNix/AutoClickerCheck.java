@@ -14,7 +14,6 @@ public class AutoClickerCheck extends Check
     @Override
     public void onEvent(AntiCheatEvent event) {
         if (event instanceof MovementEvent) {
-            final MovementEvent movementEvent = (MovementEvent)event;
             // movement packets arrive once per tick, so 20 of them span about one second
             if (++this.clickTicks >= 20) {
                 // A window with 21 or more attacks is reported; both counters reset either way.

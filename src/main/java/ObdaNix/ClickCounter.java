@@ -49,7 +49,7 @@ public class ClickCounter
             delay = 0L;
         }
         if (delay > 75L && delay >= this.maxDelay) {
-            if (this.streak++ > 0) {}
+            this.streak++;
             this.lastMillis = System.currentTimeMillis();
         }
         else {

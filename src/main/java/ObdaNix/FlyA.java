@@ -89,7 +89,6 @@ public class FlyA extends Check
             // or below an edge or corner of the 0.6-wide base around it, exempts the move.
             onClimbable = hasSolidBlockBelow(e.getToLocation().toLocation());
             hasSupport = onClimbable;
-            hasSupport = onClimbable;
             wasClimbing = hasSupport;
             double deltaY = e.getDeltaY();
 
@@ -102,7 +101,7 @@ public class FlyA extends Check
             boolean fewAirTicks = e.getPlayerData().airTicks <= 10;
 
 			// expected vertical motion: gravity applied to last delta, then air drag
-			double estimated = Math.abs((lastdeltaY - 0.08D) * 0.9800000190734863D) < 0.005D ? -0.0784000015258789D : (lastdeltaY - 0.08D) * 0.9800000190734863D;
+			double estimated = Math.abs((lastdeltaY - 0.08D) * 0.98f) < 0.005D ? -0.0784000015258789D : (lastdeltaY - 0.08D) * 0.98f;
             // A gap of more than 0.001 from the gravity estimate counts as vertical motion.
             boolean hasVertical = Math.abs(deltaY - estimated) > 0.00100000;
 

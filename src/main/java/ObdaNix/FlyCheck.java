@@ -32,11 +32,10 @@ public class FlyCheck extends Check
                 final boolean unusual = !mme.getPlayer().isInsideVehicle() && !mme.getPlayer().getAllowFlight() && !Check.isExempt(mme.getPlayer()) && !mme.getPlayerData().lastOnGround && this.lastAccel <= 0.0 && accel > 0.0 && deltaY > 0.0;
                 if (airTicks > 10.0) {
                     if (unusual) {
-                        final Check check = this;
                         // Each unusual move adds 10 until the score reaches 50, so three in a row
                         // from zero reach 30 and pass 20; normal airborne moves drain 0.75 down to
                         // zero.
-                        check.violations += ((this.violations < 50.0) ? 10.0 : 0.0);
+                        this.violations += ((this.violations < 50.0) ? 10.0 : 0.0);
                         if (this.violations > 20.0 && mme.getPlayerData().aliveTicks > 30L) {
                             this.flag("airTicks: " + airTicks + " accel: " + accel);
                         }

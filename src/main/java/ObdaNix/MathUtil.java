@@ -5,7 +5,6 @@ import com.google.common.collect.Iterables;
 import java.math.BigDecimal;
 import java.util.Collection;
 import java.util.HashSet;
-import java.util.Set;
 
 /**
  * Static helpers only; the private constructor blocks instances.
@@ -68,8 +67,7 @@ public final class MathUtil {
      * Distinctness follows equals and hashCode of the elements.
      */
     public static int countDistinct(Collection<?> values) {
-        Set<Object> distincts = new HashSet<>(values);
-        return distincts.size();
+        return new HashSet<>(values).size();
     }
 
     private MathUtil() {
@@ -186,8 +184,8 @@ public final class MathUtil {
             if (x > 3.2733937296446915E150D) {
                 xHigh -= 629145600;
                 yHigh -= 629145600;
-                x *= 2.409919865102884E-181D;
-                y *= 2.409919865102884E-181D;
+                x *= SCALE_DOWN;
+                y *= SCALE_DOWN;
                 scaleExp += 600;
             }
             if (y < 3.054936363499605E-151D) {
@@ -204,8 +202,8 @@ public final class MathUtil {
                 else {
                     xHigh += 629145600;
                     yHigh += 629145600;
-                    x *= 4.149515568880993E180D;
-                    y *= 4.149515568880993E180D;
+                    x *= SCALE_UP;
+                    y *= SCALE_UP;
                     scaleExp -= 600;
                 }
             }

@@ -55,11 +55,9 @@ public class MutableLocation implements Cloneable{
         // null is passed for the entity. Only this constructor resolves either method.
         try {
             if(PlayerAlertListener.getServerVersion().equals(ServerVersion.v1_8_R3)) {
-                Method collisionMethod = Objects.requireNonNull(ClassLookup.lookup("World")).getMethod("a", axisAlignedBBClass);
-                this.collisionMethod = collisionMethod;
+                this.collisionMethod = Objects.requireNonNull(ClassLookup.lookup("World")).getMethod("a", axisAlignedBBClass);
             } else{
-                Method collisionMethod = Objects.requireNonNull(ClassLookup.lookup("World")).getMethod("getCubes", ClassLookup.lookup("Entity"), axisAlignedBBClass);
-                getCubesMethod = collisionMethod;
+                getCubesMethod = Objects.requireNonNull(ClassLookup.lookup("World")).getMethod("getCubes", ClassLookup.lookup("Entity"), axisAlignedBBClass);
             }
         } catch (NoSuchMethodException ignored) {
         }

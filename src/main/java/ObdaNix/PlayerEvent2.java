@@ -19,16 +19,15 @@ public class PlayerEvent2 extends AntiCheatEvent {
     @Override
     @NotNull
     public Player getPlayer() {
-        Player current = this.player;
-        if (current == null) {
+        if (this.player == null) {
             throwNotNull(0);
         }
 
-        return current;
+        return this.player;
     }
 
     private static void throwNotNull(int i) {
-        String s = String.format("@NotNull method %s.%s must not return null", new Object[]{"exampledev/uwuac/util/events/global/server/ServerTick", "getPlayer"});
+        String s = String.format("@NotNull method %s.%s must not return null", "exampledev/uwuac/util/events/global/server/ServerTick", "getPlayer");
         throw new IllegalStateException(s);
     }
 
