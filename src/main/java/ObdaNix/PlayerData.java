@@ -275,7 +275,7 @@ public class PlayerData {
     public double getMaxSpeed() {
         // Walk speed 0.2 gives about 0.220; sprinting raises it to 0.286, Speed II multiplies that
         // by 2.4, and each Slowness level removes 15%.
-        double speed = (((double) this.getPlayer().getWalkSpeed()) / 0.91);
+        double speed = this.getPlayer().getWalkSpeed() / 0.91;
         speed *= (this.idleTicks < 2 || this.startedSprinting) ? 1.3D : 1.0D;
         speed *= this.startedSneaking ? 0.3D : 1.0D;
         speed *= this.getPlayer().hasPotionEffect(PotionEffectType.SPEED) ? 1.2D * getEffectLevel("SPEED") : 1.0D;
