@@ -23,7 +23,7 @@ public class LagbackConfig {
      * cached keys never see later config changes.
      */
     public static Object getValue(String key) {
-        String value = (String) cache.getOrDefault(key, null);
+        String value = (String) cache.get(key);
 
         if (value == null) {
             value = PluginState.getConfig().getString(key);
